@@ -1,0 +1,61 @@
+package com.veldafen.whale;
+
+import com.veldafen.whale.parser.ParserZipTelegram4KafkaDataImpl;
+import com.veldafen.whale.util.Utilities;
+
+import java.io.File;
+
+import org.apache.commons.configuration.PropertiesConfiguration;
+import org.apache.commons.lang3.exception.ExceptionUtils;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+/**
+ * Scans the directory tree every 3 seconds and parses each zip synchronously on the main thread.
+ * Nothing is remembered, so a zip still present is parsed again on the next pass.
+ */
+public class ParserTG7z_Kafka_daso {
+	static PropertiesConfiguration pc = Utilities.getClasspathProps("config.properties");
+	public static String scan_filepath = pc.getString("scanner.scanFilePath", "/data/imdata/tg7z_kafka/");
+	private static final Logger logger = LoggerFactory.getLogger(ParserTG7z_Kafka_daso.class);
+	
+	
+	public static void main(String[] args) {
+		File scanDir = new File(scan_filepath);
+		while (true) {
+			scanFiles(scanDir);
+			
+			try {
+				Thread.sleep(3000L);
+			}
+			catch (InterruptedException e) {
+				e.printStackTrace();
+			} 
+		}
+	}
+	
+	public static void scanFiles(File scanDir) {
+		File[] files = scanDir.listFiles();
+		if (files == null) return;
+		File[] arrayOfFile;
+		int i = (arrayOfFile = files).length;
+		for (int j = 0; j < i; j++) {
+			File zipFile = arrayOfFile[j];
+			if (zipFile.isFile()) {
+				if (zipFile.getName().endsWith(".zip") ) {
+						ParserZipTelegram4KafkaDataImpl p = new ParserZipTelegram4KafkaDataImpl(zipFile);
+						try {
+							p.processFile(zipFile);
+						}
+						catch (Exception e) {
+							logger.error(ExceptionUtils.getMessage(e));
+						}
+				}
+			}
+			else {
+				// Subdirectories are descended to any depth within the same pass.
+				scanFiles(zipFile); // Invoke function recursively
+			} 
+		}
+	}
+}
