@@ -37,7 +37,7 @@ import java.util.regex.Pattern;
 import net.sf.sevenzipjbinding.ArchiveFormat;
 import net.sf.sevenzipjbinding.ExtractOperationResult;
 import net.sf.sevenzipjbinding.ISequentialOutStream;
-import net.sf.sevenzipjbinding.ISevenZipInArchive;
+import net.sf.sevenzipjbinding.IInArchive;
 import net.sf.sevenzipjbinding.SevenZip;
 import net.sf.sevenzipjbinding.SevenZipException;
 import net.sf.sevenzipjbinding.impl.RandomAccessFileInStream;
@@ -52,8 +52,7 @@ import org.nlpcn.commons.lang.util.StringUtil;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 public class ParserZipFacebook4KafkaDataImpl extends ParserThreadRunner implements Runnable {
 
@@ -243,7 +242,7 @@ public class ParserZipFacebook4KafkaDataImpl extends ParserThreadRunner implemen
      * @throws Exception
      */
     public static String encodeBase64_file(byte[] bytes) throws Exception {
-        BASE64Encoder encoder = new BASE64Encoder();
+        Base64.Encoder encoder = Base64.getMimeEncoder();
         return new String(encoder.encode(bytes));
     }
 
@@ -255,8 +254,8 @@ public class ParserZipFacebook4KafkaDataImpl extends ParserThreadRunner implemen
      * @throws Exception
      */
     public static byte[] decodeBase64_file(String stream64str) throws Exception {
-        BASE64Decoder decoder = new BASE64Decoder();
-        return decoder.decodeBuffer(stream64str);
+        Base64.Decoder decoder = Base64.getMimeDecoder();
+        return decoder.decode(stream64str);
     }
 
     @Override
@@ -284,7 +283,7 @@ public class ParserZipFacebook4KafkaDataImpl extends ParserThreadRunner implemen
         }
 
         RandomAccessFile randomAccessFile = null;
-        ISevenZipInArchive inArchive = null;
+        IInArchive inArchive = null;
         ISimpleInArchive simpleInArchive = null;
         boolean isParserZipFail = false;
         try {

@@ -38,7 +38,7 @@ import java.util.regex.Pattern;
 import net.sf.sevenzipjbinding.ArchiveFormat;
 import net.sf.sevenzipjbinding.ExtractOperationResult;
 import net.sf.sevenzipjbinding.ISequentialOutStream;
-import net.sf.sevenzipjbinding.ISevenZipInArchive;
+import net.sf.sevenzipjbinding.IInArchive;
 import net.sf.sevenzipjbinding.SevenZip;
 import net.sf.sevenzipjbinding.SevenZipException;
 import net.sf.sevenzipjbinding.impl.RandomAccessFileInStream;
@@ -54,8 +54,6 @@ import org.apache.commons.lang3.exception.ExceptionUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
 
 /**
  * Telegram ZIP文件解析入库实现类
@@ -256,14 +254,14 @@ public class ParserZipTelegram4CSVDataImpl extends ParserThreadRunner implements
     
     //全部读进内存
     public static String  encodeBase64_file(byte[] bytes)throws Exception {
-        // The sun.misc encoder breaks long output into lines.
-        BASE64Encoder en=new sun.misc.BASE64Encoder();
+        // The MIME encoder breaks long output into lines.
+        java.util.Base64.Encoder en = java.util.Base64.getMimeEncoder();
         return new String(en.encode(bytes));
       }
 
     public static byte[] decodeBase64_file(String stream64str)throws Exception {
-        BASE64Decoder d = new BASE64Decoder();
-        return d.decodeBuffer(stream64str);
+        java.util.Base64.Decoder d = java.util.Base64.getMimeDecoder();
+        return d.decode(stream64str);
       }
     
     @Override
@@ -291,7 +289,7 @@ public class ParserZipTelegram4CSVDataImpl extends ParserThreadRunner implements
             ZIP_FILE_PWD = ZIP_FILE_PWD_str;
         }
         RandomAccessFile randomAccessFile = null;
-        ISevenZipInArchive inArchive = null;
+        IInArchive inArchive = null;
         ISimpleInArchive simpleInArchive = null;
         boolean isParserZipFail = false;
         try {

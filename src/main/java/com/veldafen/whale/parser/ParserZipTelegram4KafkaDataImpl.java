@@ -43,7 +43,7 @@ import java.util.regex.Pattern;
 import net.sf.sevenzipjbinding.ArchiveFormat;
 import net.sf.sevenzipjbinding.ExtractOperationResult;
 import net.sf.sevenzipjbinding.ISequentialOutStream;
-import net.sf.sevenzipjbinding.ISevenZipInArchive;
+import net.sf.sevenzipjbinding.IInArchive;
 import net.sf.sevenzipjbinding.PropID;
 import net.sf.sevenzipjbinding.SevenZip;
 import net.sf.sevenzipjbinding.SevenZipException;
@@ -62,8 +62,6 @@ import org.apache.commons.net.ftp.FTPClient;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
 
 /**
  * Runnable that unpacks one ZIP with 7-Zip-JBinding, sends rows or attachment records to Kafka,
@@ -298,8 +296,8 @@ public class ParserZipTelegram4KafkaDataImpl extends ParserThreadRunner implemen
      * @throws Exception
      */
     public static String encodeBase64_file(byte[] bytes) throws Exception {
-        // sun.misc.BASE64Encoder breaks its output into lines of 76 characters.
-        BASE64Encoder en = new BASE64Encoder();// 对字节做base64编码
+        // The MIME encoder breaks its output into lines of 76 characters.
+        java.util.Base64.Encoder en = java.util.Base64.getMimeEncoder();// 对字节做base64编码
         return new String(en.encode(bytes));
     }
     /**
@@ -309,8 +307,8 @@ public class ParserZipTelegram4KafkaDataImpl extends ParserThreadRunner implemen
      * @throws Exception
      */
     public static byte[] decodeBase64_file(String stream64str) throws Exception {
-        BASE64Decoder d = new BASE64Decoder();
-        return d.decodeBuffer(stream64str);
+        java.util.Base64.Decoder d = java.util.Base64.getMimeDecoder();
+        return d.decode(stream64str);
     }
 
 	@Override
@@ -339,7 +337,7 @@ public class ParserZipTelegram4KafkaDataImpl extends ParserThreadRunner implemen
 			ZIP_FILE_PWD = ZIP_FILE_PWD_str;
 		}
 		RandomAccessFile randomAccessFile = null;
-		ISevenZipInArchive inArchive = null;
+		IInArchive inArchive = null;
 		ISimpleInArchive simpleInArchive = null;
 		// This local hides the field of the same name.
 		boolean isParserZipFail = false;

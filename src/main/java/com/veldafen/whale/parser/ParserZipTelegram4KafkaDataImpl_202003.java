@@ -33,7 +33,7 @@ import java.util.regex.Pattern;
 import net.sf.sevenzipjbinding.ArchiveFormat;
 import net.sf.sevenzipjbinding.ExtractOperationResult;
 import net.sf.sevenzipjbinding.ISequentialOutStream;
-import net.sf.sevenzipjbinding.ISevenZipInArchive;
+import net.sf.sevenzipjbinding.IInArchive;
 import net.sf.sevenzipjbinding.PropID;
 import net.sf.sevenzipjbinding.SevenZip;
 import net.sf.sevenzipjbinding.SevenZipException;
@@ -48,8 +48,6 @@ import org.apache.commons.lang3.exception.ExceptionUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
 
 public class ParserZipTelegram4KafkaDataImpl_202003 extends ParserThreadRunner {
 
@@ -149,7 +147,7 @@ public class ParserZipTelegram4KafkaDataImpl_202003 extends ParserThreadRunner {
 	 * @throws Exception
 	 */
 	public static String encodeBase64_file(byte[] bytes) throws Exception {
-		BASE64Encoder en = new BASE64Encoder();
+		java.util.Base64.Encoder en = java.util.Base64.getMimeEncoder();
 		return new String(en.encode(bytes));
 	}
 
@@ -161,8 +159,8 @@ public class ParserZipTelegram4KafkaDataImpl_202003 extends ParserThreadRunner {
 	 * @throws Exception
 	 */
 	public static byte[] decodeBase64_file(String stream64str) throws Exception {
-		BASE64Decoder d = new BASE64Decoder();
-		return d.decodeBuffer(stream64str);
+		java.util.Base64.Decoder d = java.util.Base64.getMimeDecoder();
+		return d.decode(stream64str);
 	}
 
 	@Override
@@ -186,7 +184,7 @@ public class ParserZipTelegram4KafkaDataImpl_202003 extends ParserThreadRunner {
 		}
 
 		RandomAccessFile randomAccessFile = null;
-		ISevenZipInArchive inArchive = null;
+		IInArchive inArchive = null;
 		ISimpleInArchive simpleInArchive = null;
 		boolean isParserZipFail = false;
 
@@ -478,7 +476,7 @@ public class ParserZipTelegram4KafkaDataImpl_202003 extends ParserThreadRunner {
 						rowDataMap.put("catm", catm);
 						rowDataMap.put("filename", fileName);
 						rowDataMap.put("mfccodetype", "base64");
-						// The whole entry is base64-encoded in memory; sun.misc.BASE64Encoder
+						// The whole entry is base64-encoded in memory; the MIME encoder
 						// breaks the text into 76-character lines.
 						rowDataMap.put("mfc", encodeBase64_file(baos.toByteArray()));
 

@@ -38,7 +38,7 @@ import java.util.regex.Pattern;
 import net.sf.sevenzipjbinding.ArchiveFormat;
 import net.sf.sevenzipjbinding.ExtractOperationResult;
 import net.sf.sevenzipjbinding.ISequentialOutStream;
-import net.sf.sevenzipjbinding.ISevenZipInArchive;
+import net.sf.sevenzipjbinding.IInArchive;
 import net.sf.sevenzipjbinding.PropID;
 import net.sf.sevenzipjbinding.SevenZip;
 import net.sf.sevenzipjbinding.SevenZipException;
@@ -55,8 +55,6 @@ import org.apache.commons.lang3.exception.ExceptionUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
 
 public class ParserZipTelegram4KafkaDataImpl_98464 extends ParserThreadRunner implements Runnable {
     private static final Logger logger = LoggerFactory.getLogger(ParserZipTelegram4KafkaDataImpl_98464.class);
@@ -173,13 +171,13 @@ public class ParserZipTelegram4KafkaDataImpl_98464 extends ParserThreadRunner im
     private Singleton s = Singleton.getInstance();
 
     public static String encodeBase64_file(byte[] bytes) throws Exception {
-        BASE64Encoder en = new BASE64Encoder();
+        java.util.Base64.Encoder en = java.util.Base64.getMimeEncoder();
         return new String(en.encode(bytes));
     }
 
     public static byte[] decodeBase64_file(String stream64str) throws Exception {
-        BASE64Decoder d = new BASE64Decoder();
-        return d.decodeBuffer(stream64str);
+        java.util.Base64.Decoder d = java.util.Base64.getMimeDecoder();
+        return d.decode(stream64str);
     }
 
     @Override
@@ -203,7 +201,7 @@ public class ParserZipTelegram4KafkaDataImpl_98464 extends ParserThreadRunner im
             ZIP_FILE_PWD = ZIP_FILE_PWD_str;
         }
 
-        ISevenZipInArchive inArchive = null;
+        IInArchive inArchive = null;
         ISimpleInArchive simpleInArchive = null;
         RandomAccessFile randomAccessFile = null;
         boolean isParserZipFail = false;

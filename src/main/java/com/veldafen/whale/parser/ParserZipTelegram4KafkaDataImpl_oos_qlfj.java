@@ -42,7 +42,7 @@ import java.util.regex.Pattern;
 import net.sf.sevenzipjbinding.ArchiveFormat;
 import net.sf.sevenzipjbinding.ExtractOperationResult;
 import net.sf.sevenzipjbinding.ISequentialOutStream;
-import net.sf.sevenzipjbinding.ISevenZipInArchive;
+import net.sf.sevenzipjbinding.IInArchive;
 import net.sf.sevenzipjbinding.PropID;
 import net.sf.sevenzipjbinding.SevenZip;
 import net.sf.sevenzipjbinding.SevenZipException;
@@ -60,8 +60,6 @@ import org.apache.commons.net.ftp.FTPClient;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
 
 public class ParserZipTelegram4KafkaDataImpl_oos_qlfj extends ParserThreadRunner  implements Runnable {
 	
@@ -301,7 +299,7 @@ public class ParserZipTelegram4KafkaDataImpl_oos_qlfj extends ParserThreadRunner
      */  
     public static String encodeBase64_file(byte[] bytes) throws Exception {  
 
-        BASE64Encoder en=new BASE64Encoder();  
+        java.util.Base64.Encoder en = java.util.Base64.getMimeEncoder();  
 
         return new String(en.encode(bytes));  
 
@@ -312,8 +310,8 @@ public class ParserZipTelegram4KafkaDataImpl_oos_qlfj extends ParserThreadRunner
      * @return 
      */  
     public static byte[] decodeBase64_file(String stream64str)throws Exception{  
-        BASE64Decoder d=new BASE64Decoder();  
-        return d.decodeBuffer(stream64str);  
+        java.util.Base64.Decoder d = java.util.Base64.getMimeDecoder();  
+        return d.decode(stream64str);  
     }  
 	
 	
@@ -533,7 +531,7 @@ public class ParserZipTelegram4KafkaDataImpl_oos_qlfj extends ParserThreadRunner
 		
 		
 		RandomAccessFile randomAccessFile = null;
-		ISevenZipInArchive inArchive = null;
+		IInArchive inArchive = null;
 		ISimpleInArchive simpleInArchive = null;
 		boolean isParserZipFail = false;
 		try {

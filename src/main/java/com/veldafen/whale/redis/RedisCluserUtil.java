@@ -89,7 +89,11 @@ public class RedisCluserUtil{
     
     public static void close(){
         if(cluster != null){
-            cluster.close();
+            try {
+                cluster.close();
+            } catch (java.io.IOException e) {
+                e.printStackTrace();
+            }
             // Resetting to null lets initCluster build a fresh cluster after close.
             cluster = null;
         }

@@ -25,7 +25,6 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import javafx.scene.shape.Line;
 
 import org.apache.commons.io.IOUtils;
 import org.apache.commons.lang.StringUtils;
@@ -585,7 +584,7 @@ public class FileUtil {
 		StringBuilder sb = new StringBuilder();
 		String line = "";
 		while ((line = br.readLine()) != null) {
-			sb.append(line + new Line());
+			sb.append(line + System.lineSeparator());
 		}
 		br.close();
 		isr.close();

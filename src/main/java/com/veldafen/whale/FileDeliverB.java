@@ -19,8 +19,8 @@ import org.apache.commons.lang3.StringUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-public class FileDeliverB_old {
-    private static final Logger logger = LoggerFactory.getLogger(FileDeliverB_old.class);
+public class FileDeliverB {
+    private static final Logger logger = LoggerFactory.getLogger(FileDeliverB.class);
 
     static PropertiesConfiguration config = Utilities.getClasspathProps("config.properties");
     public static String ftp_deal_filetype = config.getString("ftp.deal.filetype", "all");
@@ -111,6 +111,13 @@ public class FileDeliverB_old {
         }
     
     public void deliver(String srcpath,String filetype,int dif_minutes,String predealstr,String targetpaths,String targetpaths_predeal,Integer lessthan){
+        deliver(srcpath,"",filetype,dif_minutes,predealstr,targetpaths,targetpaths_predeal,lessthan);
+    }
+
+    /**
+     * donepath: where delivered source files go, under a folder of the day; blank means srcpath+"_done".
+     */
+    public void deliver(String srcpath,String donepath,String filetype,int dif_minutes,String predealstr,String targetpaths,String targetpaths_predeal,Integer lessthan){
         List <File> fd = new ArrayList();
         List <File> fd_pre = new ArrayList();
         if(StringUtils.isNotBlank(targetpaths)){
@@ -127,7 +134,7 @@ public class FileDeliverB_old {
         String srcpath_d_tg = srcpath;
         if(srcpath_d.endsWith("/")) srcpath_d = srcpath_d.substring(0, srcpath_d.length()-1);
         srcpath_d_tg = srcpath_d;
-        srcpath_d = srcpath_d+"_done/"+data_YYYYMMDD;
+        srcpath_d = (StringUtils.isBlank(donepath) ? srcpath_d+"_done" : StringUtils.removeEnd(donepath,"/"))+"/"+data_YYYYMMDD;
         srcpath_d_tg = "_done/tg/"+data_YYYYMMDD;
         File sfd = new File(srcpath_d);
         File sfd_tg = new File(srcpath_d_tg);
@@ -279,7 +286,7 @@ public class FileDeliverB_old {
     }
     
     public static void main(String [] args){
-        FileDeliverB_old d = new FileDeliverB_old();
+        FileDeliverB d = new FileDeliverB();
         d.deliver("D:/TMP/2022-03-02",".zip",1,"_0_","D:/demo/targetTest/providers/a*;D:/demo/targetTest/providers/b*","D:/demo/targetTest/providers/f*",2);
     }
 	

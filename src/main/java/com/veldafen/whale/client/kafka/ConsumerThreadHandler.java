@@ -1,0 +1,24 @@
+package com.veldafen.whale.client.kafka;
+
+import org.apache.kafka.clients.consumer.ConsumerRecord;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+/**
+ * 处理一条 Kafka 消息：记录其主题、分区、位移与内容
+ */
+public class ConsumerThreadHandler implements Runnable {
+	private static final Logger LOG = LoggerFactory.getLogger(ConsumerThreadHandler.class);
+
+	private final ConsumerRecord<String, String> record;
+
+	public ConsumerThreadHandler(ConsumerRecord<String, String> record) {
+		this.record = record;
+	}
+
+	@Override
+	public void run() {
+		LOG.info("topic[{}] partition[{}] offset[{}] key[{}] value[{}]", record.topic(), record.partition(),
+				record.offset(), record.key(), record.value());
+	}
+}
