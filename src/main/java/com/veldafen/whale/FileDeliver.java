@@ -31,6 +31,9 @@ public class FileDeliver {
     public static long fileszie_bg = config.getLong("file.bg.size", 0L);
     public static String bg_filepath = config.getString("common.bgFilePath", "");
     public static String ftp_local_targetPaths_bgfile = config.getString("ftp.local.targetPaths_bgfile", "");
+    public static String deliver_srcpath = config.getString("deliver.srcpath", "D:/TMP/2022-03-02");
+    public static String deliver_targetPaths = config.getString("deliver.targetPaths", "D:/sample/targetTest/providers/a*,D:/sample/targetTest/providers/b*");
+    public static String deliver_targetPaths_predeal = config.getString("deliver.targetPaths_predeal", "D:/sample/targetTest/providers/f*");
     /**
      * getfs fills these lists across its recursion and deliver reads them. This class never clears
      * them, so a reused instance still holds the files collected by earlier calls.
@@ -477,6 +480,6 @@ public class FileDeliver {
 
     public static void main(String[] args) {
         FileDeliver d = new FileDeliver();
-        d.deliver("D:/TMP/2022-03-02", ".zip", 1, "_0_", "D:/sample/targetTest/providers/a*,D:/sample/targetTest/providers/b*", "D:/sample/targetTest/providers/f*", 2);
+        d.deliver(deliver_srcpath, ".zip", 1, "_0_", deliver_targetPaths, deliver_targetPaths_predeal, 2);
     }
 }

@@ -27,6 +27,9 @@ public class FileDeliverB {
     public static long fileszie_bg = config.getLong("file.bg.size", 0L); 
     public static String bg_filepath = config.getString("common.bgFilePath", "");
     public static String ftp_local_targetPaths_bgfile = config.getString("ftp.local.targetPaths_bgfile", "");
+    public static String deliver_srcpath = config.getString("deliver.srcpath", "D:/TMP/2022-03-02");
+    public static String deliver_targetPaths = config.getString("deliver.targetPaths", "D:/demo/targetTest/providers/a*;D:/demo/targetTest/providers/b*");
+    public static String deliver_targetPaths_predeal = config.getString("deliver.targetPaths_predeal", "D:/demo/targetTest/providers/f*");
 
     List f_ls = new ArrayList();
     List f_ls_predeal = new ArrayList();
@@ -135,7 +138,7 @@ public class FileDeliverB {
         if(srcpath_d.endsWith("/")) srcpath_d = srcpath_d.substring(0, srcpath_d.length()-1);
         srcpath_d_tg = srcpath_d;
         srcpath_d = (StringUtils.isBlank(donepath) ? srcpath_d+"_done" : StringUtils.removeEnd(donepath,"/"))+"/"+data_YYYYMMDD;
-        srcpath_d_tg = "_done/tg/"+data_YYYYMMDD;
+        srcpath_d_tg = srcpath_d+"/tg";
         File sfd = new File(srcpath_d);
         File sfd_tg = new File(srcpath_d_tg);
         if(!sfd.isDirectory())  sfd.mkdirs();
@@ -287,7 +290,7 @@ public class FileDeliverB {
     
     public static void main(String [] args){
         FileDeliverB d = new FileDeliverB();
-        d.deliver("D:/TMP/2022-03-02",".zip",1,"_0_","D:/demo/targetTest/providers/a*;D:/demo/targetTest/providers/b*","D:/demo/targetTest/providers/f*",2);
+        d.deliver(deliver_srcpath,".zip",1,"_0_",deliver_targetPaths,deliver_targetPaths_predeal,2);
     }
 	
 }

@@ -13,6 +13,7 @@ import com.veldafen.whale.util.DateUtil;
 import com.veldafen.whale.util.FileUtil;
 import com.veldafen.whale.util.FileUtils;
 import com.veldafen.whale.util.MD5;
+import com.veldafen.whale.util.Utilities;
 
 import java.io.File;
 import java.io.IOException;
@@ -26,6 +27,7 @@ import java.util.UUID;
 import java.util.regex.Pattern;
 
 import org.apache.commons.codec.digest.DigestUtils;
+import org.apache.commons.configuration.PropertiesConfiguration;
 import org.apache.commons.lang.ArrayUtils;
 import org.apache.commons.lang.StringUtils;
 import org.apache.commons.lang3.exception.ExceptionUtils;
@@ -41,7 +43,9 @@ public class ParserBiyonTGAccinfoXuzouDataImpl{
 
 	private  static final Logger logger = LoggerFactory.getLogger(ParserTG7z_KafkaW.class);
 	
-	static String scandir="D:/work/yy2/0309/币用电报账号信息增量数据/数据";
+	static PropertiesConfiguration c = Utilities.getClasspathProps("config.properties");
+	
+	static String scandir=c.getString("biyong.accinfo.scandir","D:/work/yy2/0309/币用电报账号信息增量数据/数据");
 	
 	static String outfile=scandir+"/out.txt";
 	
@@ -90,6 +94,7 @@ public class ParserBiyonTGAccinfoXuzouDataImpl{
 				if(content.endsWith(split_field_tag)){
 					content=content.substring(0,content.length()-split_field_tag.length());
 				}
+				FileUtil.write_append(outfile, content);
 				
 				// The id is a hex MD5 of the map's values, taken before id is added, so rows with
 				// equal values get the same Kafka key.

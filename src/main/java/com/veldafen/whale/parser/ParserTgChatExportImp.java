@@ -7,6 +7,7 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.stream.JsonReader;
 import com.veldafen.whale.ga.thread.ParserThreadRunner;
 import com.veldafen.whale.util.FileUtils;
+import com.veldafen.whale.util.io.PropertyLoadUtil;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -194,7 +195,7 @@ public class ParserTgChatExportImp extends ParserThreadRunner implements Runnabl
 
     public static void main(String[] args) {
 
-        String fstr="D:/data/yy2/2021/0623/result.json";
+        String fstr=PropertyLoadUtil.load("config.properties").getProperty("tg.chatexport.file","D:/data/yy2/2021/0623/result.json");
 
         File f0=new File(fstr);
 

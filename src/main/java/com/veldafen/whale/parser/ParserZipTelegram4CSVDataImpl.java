@@ -559,19 +559,17 @@ public class ParserZipTelegram4CSVDataImpl extends ParserThreadRunner implements
                             JSONObject jsonObject = JSONObject.parseObject(lineDataString);
                            Map<String, String> rowDataMap = jsonObjToMap(jsonObject);
                            
-                           // 第一行只用于写表头
+                           // 第一行先写表头
                            if(! headwrited ){
                         	   // Column order follows the key order of the first row's HashMap.
-                        	   // That row supplies only the header line and none of its values are
-                        	   // written. Later rows are matched by name: a missing key gives ""
-                        	   // and an extra key is dropped.
+                        	   // Later rows are matched by name: a missing key gives "" and an
+                        	   // extra key is dropped.
                         	   for (String k : rowDataMap.keySet()) {
                         		   heads.add(k);
                                }
                         	   String line_ =StringUtils.join(heads,",");
                         	   FileUtil.write_append(outPath, line_);
                         	   headwrited = true;
-                        	   continue;
                         	 }
                            List<String> vs = new ArrayList<>();
                            for (String h : heads) {
@@ -1071,7 +1069,7 @@ public class ParserZipTelegram4CSVDataImpl extends ParserThreadRunner implements
 
 		ParserZipTelegram4CSVDataImpl p = new ParserZipTelegram4CSVDataImpl(f);
 		try {
-			String scandir = "D:/temp/gdaz_jz/";
+			String scandir = pc.getProperty("telegram.csv.scandir", "D:/temp/gdaz_jz/");
 			p.scanFiles(new File(scandir));
 			Thread.sleep(1000);
 

@@ -306,8 +306,8 @@ public class FileUtil {
 		if (!destFile.getParentFile().exists()) {
 			destFile.getParentFile().mkdirs();
 		}
-		// 如果目标文件已经存在，则删除该文件
-		if (destFile.exists() && file.exists()) {
+		// 如果目标文件已经存在，则删除该文件(目标就是源文件本身时不删)
+		if (destFile.exists() && file.exists() && !destFile.equals(file)) {
 			destFile.delete();
 		}
 		// Returns the renameTo result. The parent folder may have been created even when the

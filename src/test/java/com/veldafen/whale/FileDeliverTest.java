@@ -1,0 +1,130 @@
+package com.veldafen.whale;
+
+import static org.junit.Assert.*;
+
+import com.veldafen.whale.util.common.DateUtils;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Date;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/** One deliver pass of FileDeliver and FileDeliverB over real files; the 30 s pause at its end is cut short by an interrupt. */
+public class FileDeliverTest {
+
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	private String oldBig, oldBigB;
+	private long oldSize, oldSizeB;
+	private File root;
+
+	@Before
+	public void setUp() {
+		oldBig = FileDeliver.ftp_local_targetPaths_bgfile;
+		oldSize = FileDeliver.fileszie_bg;
+		oldBigB = FileDeliverB.ftp_local_targetPaths_bgfile;
+		oldSizeB = FileDeliverB.fileszie_bg;
+		root = tmp.getRoot();
+	}
+
+	@After
+	public void tearDown() {
+		FileDeliver.ftp_local_targetPaths_bgfile = oldBig;
+		FileDeliver.fileszie_bg = oldSize;
+		FileDeliverB.ftp_local_targetPaths_bgfile = oldBigB;
+		FileDeliverB.fileszie_bg = oldSizeB;
+	}
+
+	private File file(String path, int size, boolean old) throws Exception {
+		File f = new File(root, path);
+		f.getParentFile().mkdirs();
+		Files.write(f.toPath(), new byte[size]);
+		if (old) {
+			f.setLastModified(System.currentTimeMillis() - 5 * 60 * 1000L);
+		}
+		return f;
+	}
+
+	private File dir(String path) {
+		File d = new File(root, path);
+		d.mkdirs();
+		return d;
+	}
+
+	/** deliver sleeps 30 s after its moves; interrupt that sleep, which deliver only logs. */
+	private static void runPass(Runnable pass) throws Exception {
+		Thread t = new Thread(pass);
+		t.start();
+		long end = System.currentTimeMillis() + 20000;
+		while (t.getState() != Thread.State.TIMED_WAITING && t.isAlive() && System.currentTimeMillis() < end) {
+			Thread.sleep(20);
+		}
+		t.interrupt();
+		t.join(5000);
+		assertFalse(t.isAlive());
+	}
+
+	private static String[] names(File d) {
+		String[] n = d.list();
+		Arrays.sort(n);
+		return n;
+	}
+
+	@Test
+	public void deliverSpreadsOldFilesOfTheTypeByPredealAndLessthan() throws Exception {
+		FileDeliver.ftp_local_targetPaths_bgfile = "";
+		file("src/x_0_1.zip", 100, true);     // predeal name -> f* target
+		file("src/6_1_1_0_2.zip", 100, true); // predeal name, but 6_1_1 goes to the normal targets
+		file("src/sub/b.zip", 100, true);     // found in a subfolder
+		file("src/c.txt", 100, true);         // other type: stays
+		file("src/new.zip", 100, false);      // younger than dif_minutes: stays
+		file("src/empty.zip", 10, true);      // 10 bytes or less: stays
+		File a1 = dir("target/a1");
+		file("target/a2/one", 1, false);
+		file("target/a2/two", 1, false);      // holds 2 entries, not less than 2: not a target
+		File f1 = dir("target/f1");
+		String src = root + "/src/";
+
+		runPass(() -> new FileDeliver().deliver(src, ".zip", 1, "_0_", root + "/target/a*", root + "/target/f*", 2));
+
+		assertArrayEquals(new String[] { "x_0_1.zip" }, names(f1));
+		assertArrayEquals(new String[] { "6_1_1_0_2.zip", "b.zip" }, names(a1));
+		assertArrayEquals(new String[] { "one", "two" }, names(new File(root, "target/a2")));
+		assertArrayEquals(new String[] { "c.txt", "empty.zip", "new.zip", "sub" }, names(new File(root, "src")));
+		String day = DateUtils.formatDate(new Date(), "yyyy-MM-dd");
+		assertArrayEquals(new String[] { "6_1_1_0_2.zip", "b.zip", "x_0_1.zip" }, names(new File(root, "src_done/" + day)));
+		assertTrue(new File(root, "_skipped/" + day).isDirectory());
+	}
+
+	@Test
+	public void deliverBSendsBigFilesToTheirPathAndArchivesUnderTheDonePath() throws Exception {
+		FileDeliverB.ftp_local_targetPaths_bgfile = root + "/target/big*";
+		FileDeliverB.fileszie_bg = 500;
+		file("src/6_2_big.zip", 1000, true);
+		file("src/6_5_small.zip", 100, true);
+		file("src/a_0_p.zip", 100, true);
+		File big = dir("target/big1");
+		File a1 = dir("target/a1");
+		File f1 = dir("target/f1");
+		String done = root + "/done/";
+
+		// the form FtpFilesDownApacheMutiThreadsB calls
+		runPass(() -> new FileDeliverB().deliver(root + "/src", done, ".zip", 1, "_0_", root + "/target/a*", root + "/target/f*", 2));
+
+		assertArrayEquals(new String[] { "6_2_big.zip" }, names(big));
+		assertArrayEquals(new String[] { "6_5_small.zip" }, names(a1));
+		assertArrayEquals(new String[] { "a_0_p.zip" }, names(f1));
+		String day = DateUtils.formatDate(new Date(), "yyyy-MM-dd");
+		// names starting 6_ are archived under tg/
+		assertArrayEquals(new String[] { "6_2_big.zip", "6_5_small.zip" }, names(new File(root, "done/" + day + "/tg")));
+		assertTrue(new File(root, "done/" + day + "/a_0_p.zip").isFile());
+		assertEquals(0, new File(root, "src").list().length);
+	}
+}
