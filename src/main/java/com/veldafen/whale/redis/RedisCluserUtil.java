@@ -1,10 +1,13 @@
 package com.veldafen.whale.redis;
 
+import com.veldafen.whale.util.Utilities;
+
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import org.apache.commons.configuration.PropertiesConfiguration;
 import org.apache.commons.lang.StringUtils;
 
 import redis.clients.jedis.HostAndPort;
@@ -18,6 +21,7 @@ public class RedisCluserUtil{
      * decides the type for all callers.
      */
     public static String cluster_type = "";
+    static PropertiesConfiguration pc = Utilities.getClasspathProps("config.properties");
     static Set<HostAndPort> nodes = new HashSet<HostAndPort>();
     static JedisCluster cluster = null;
     public static void main(String[] args) {
@@ -46,9 +50,9 @@ public class RedisCluserUtil{
     public static void initCluster_TGSunny(){
         // nodes is static; rebuilding after close() re-adds the same entries, which the HashSet
         // keeps unique.
-        nodes.add(new HostAndPort("203.0.113.124", 16378));
-        nodes.add(new HostAndPort("203.0.113.125", 16378));
-        nodes.add(new HostAndPort("203.0.113.124", 16379));
+        nodes.add(HostAndPort.parseString(pc.getString("redis.cluster.node1", "203.0.113.124:16378")));
+        nodes.add(HostAndPort.parseString(pc.getString("redis.cluster.node2", "203.0.113.125:16378")));
+        nodes.add(HostAndPort.parseString(pc.getString("redis.cluster.node3", "203.0.113.124:16379")));
         cluster= new JedisCluster(nodes);
     }
     

@@ -176,7 +176,7 @@ public class RedisUtil2 {
 	public static void main(String[] args) {	
 		RedisUtil2 u = null;
 		try {
-			u = new RedisUtil2("203.0.113.10",8379,0);
+			u = new RedisUtil2(pc.getString("redis2.host", "203.0.113.10"),pc.getInteger("redis2.port", 8379),0);
 			u.insertOrUpdate("testHexf001", "v000121");
 			System.out.println(u.getV("testHexf001"));
 			System.out.println(u.getV("ds0103account_1646537998"));

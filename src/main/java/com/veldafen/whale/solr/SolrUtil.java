@@ -1,5 +1,6 @@
 package com.veldafen.whale.solr;
 
+import com.veldafen.whale.util.Utilities;
 import com.veldafen.whale.util.json.JsonUtil;
 
 import java.io.BufferedReader;
@@ -10,6 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import org.apache.commons.configuration.PropertiesConfiguration;
 import org.apache.http.HttpEntity;
 import org.apache.http.client.methods.CloseableHttpResponse;
 import org.apache.http.client.methods.HttpGet;
@@ -32,12 +34,13 @@ import org.slf4j.LoggerFactory;
  */
 public class SolrUtil {
 	private static final Logger logger = LoggerFactory.getLogger(SolrUtil.class);
+	static PropertiesConfiguration pc = Utilities.getClasspathProps("config.properties");
 
 	/**
 	 * Instance field only; queries always go through the shared static client, which may point at
 	 * a different URL.
 	 */
-	public String solrServerUrl = "http://192.168.110.142:8080/solr-4.10.3/collection1";
+	public String solrServerUrl = pc.getString("solr.server.url", "http://192.168.110.142:8080/solr-4.10.3/collection1");
 
 	public static SolrServer solrServer = null;
 
@@ -279,10 +282,10 @@ public class SolrUtil {
 	}
 	
 	public static void main(String[] args){
-		String solrurl  = "http://203.0.113.10:9091/solr/icpregas_1";
+		String solrurl  = pc.getString("solr.main.url", "http://203.0.113.10:9091/solr/icpregas_1");
 		
 		
-		String coreurl = "http://203.0.113.10:9091/solr/admin/cores?wt=json&indexInfo=false";
+		String coreurl = pc.getString("solr.cores.url", "http://203.0.113.10:9091/solr/admin/cores?wt=json&indexInfo=false");
 		SolrUtil u = new SolrUtil(solrurl);
 		u.getCores(coreurl);
 		

@@ -15,6 +15,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.apache.commons.configuration.PropertiesConfiguration;
 import org.apache.commons.lang3.StringUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -30,9 +31,10 @@ public class MysqlUtil {
 	public PreparedStatement insertStmt = null;
 	public PreparedStatement updateStmt = null;
 
-	public String jdbcurl = "jdbc:mysql://203.0.113.10:3306/web";
-	public String jdbcurl_user = "root";
-	public String jdbcurl_password = "<password>";
+	static PropertiesConfiguration pc = Utilities.getClasspathProps("config.properties");
+	public String jdbcurl = pc.getString("mysql.jdbc.url", "jdbc:mysql://203.0.113.10:3306/web");
+	public String jdbcurl_user = pc.getString("mysql.jdbc.user", "root");
+	public String jdbcurl_password = pc.getString("mysql.jdbc.password", "<password>");
 
 	public MysqlUtil(){}
 	public MysqlUtil(String jdbcurl,String jdbcurl_user,String jdbcurl_password){

@@ -84,6 +84,8 @@ public class RedisClient extends RedisCache {
 	}
 
 	public void closeResource(Jedis resource, boolean connectionBroken) {
+		if (resource != null)
+			resource.close();
 	}
 
 	/**
@@ -139,8 +141,8 @@ public class RedisClient extends RedisCache {
 	public static void main(String[] args) {
 
 		Map<String, Object> params = new HashMap<String, Object>();
-		params.put("redis.server" , "203.0.113.20");
-		params.put("redis.port" , 6374);
+		params.put("redis.server" , pc.getString("redis.client.server", "203.0.113.20"));
+		params.put("redis.port" , pc.getInt("redis.client.port", 6374));
 		params.put("redis.pool.maxactive" , 10);
 		params.put("redis.pool.maxIdle" , 5);
 		params.put("redis.pool.maxWait" , 60000);

@@ -98,6 +98,8 @@ public class ShardedJedisCache extends RedisCache {
 	}
 
 	public void closeResource(ShardedJedis resource, boolean connectionBroken) {
+		if (resource != null)
+			resource.close();
 	}
 
 	public interface RedisCallBack<T> {
