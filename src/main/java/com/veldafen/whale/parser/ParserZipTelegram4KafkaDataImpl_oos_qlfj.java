@@ -759,6 +759,7 @@ public class ParserZipTelegram4KafkaDataImpl_oos_qlfj extends ParserThreadRunner
 							           // upload.
 							           String oos_obejctName = "ds0103006/"+obejctName;
 							           oos.uploadStream(oos_bucketName, oos_obejctName, new ByteArrayInputStream(baos.toByteArray()));
+							           upfilesFtp4MY_QLFJ(new ByteArrayInputStream(baos.toByteArray()), path, ftp_remotePath_ql);
 								}
 									
 							}
