@@ -1,6 +1,7 @@
 package com.veldafen.whale.es;
 
 import com.alibaba.fastjson.JSON;
+import com.veldafen.whale.util.io.PropertyLoadUtil;
 
 import java.io.IOException;
 import java.text.ParseException;
@@ -10,6 +11,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Properties;
 import java.util.concurrent.TimeUnit;
 
 import org.apache.http.HttpHost;
@@ -36,9 +38,10 @@ import org.joda.time.DateTime;
 
 public class ESReadTest1 {
 
+	static Properties pc = PropertyLoadUtil.load("config.properties");
 	private final String user = "user";
 	private final String password = "password";
-	private final String hostname = "203.0.113.10";
+	private final String hostname = pc.getProperty("es.host", "203.0.113.10");
 	private String indexName;
 	private RestHighLevelClient client;
 
@@ -67,7 +70,7 @@ public class ESReadTest1 {
 		final CredentialsProvider credentialsProvider = new BasicCredentialsProvider();
 		credentialsProvider.setCredentials(AuthScope.ANY, new UsernamePasswordCredentials(user, password));
 		RestClientBuilder builder = RestClient
-				.builder(new HttpHost(hostname, 9200))
+				.builder(new HttpHost(hostname, Integer.parseInt(pc.getProperty("es.port", "9200"))))
 				.setHttpClientConfigCallback(new RestClientBuilder.HttpClientConfigCallback() {
 					public HttpAsyncClientBuilder customizeHttpClient(HttpAsyncClientBuilder httpClientBuilder) {
 						return httpClientBuilder.setDefaultCredentialsProvider(credentialsProvider);

@@ -54,7 +54,7 @@ public class TGGrpEsSyncImpl {
 	
 	
 	static RestClientBuilder builder = RestClient.builder(
-			new HttpHost("203.0.113.98", 9200, "http"));
+			new HttpHost(pc.getString("es.host", "203.0.113.98"), pc.getInt("es.port", 9200), "http"));
 	static RestHighLevelClient client = new RestHighLevelClient(builder);
 	
 	static final List<String>  aciderrs = new CopyOnWriteArrayList<String>();

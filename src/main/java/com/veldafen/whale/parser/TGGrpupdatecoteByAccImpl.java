@@ -63,7 +63,7 @@ public class TGGrpupdatecoteByAccImpl {
 	public static String record_tg_update_ds0103account_imtm_err = record_bpath+"update_ds0103account.err";
 	
 	static RestClientBuilder builder = RestClient.builder(
-		    new HttpHost("203.0.113.10",9200,"http"));
+		    new HttpHost(pc.getString("es.host","203.0.113.10"),pc.getInt("es.port",9200),"http"));
 	//创建客户端
 	static RestHighLevelClient client = new RestHighLevelClient(builder);
 	/**

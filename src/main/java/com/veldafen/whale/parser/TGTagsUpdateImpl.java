@@ -65,7 +65,7 @@ public class TGTagsUpdateImpl {
 
     public static String record_tg_update_ds0002im_imtm_err = record_bpath + "update_ds0002im.err";
 
-    static RestClientBuilder builder = RestClient.builder(new HttpHost("203.0.113.10", 9200, "http"));
+    static RestClientBuilder builder = RestClient.builder(new HttpHost(pc.getString("es.host", "203.0.113.10"), pc.getInt("es.port", 9200), "http"));
 
     static RestHighLevelClient client = new RestHighLevelClient(builder);
 

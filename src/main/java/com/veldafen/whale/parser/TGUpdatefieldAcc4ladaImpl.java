@@ -59,7 +59,7 @@ public class TGUpdatefieldAcc4ladaImpl {
 	public static String record_updateladaAcc_imtmto = record_bpath+"updatelada_ds0103account_imtmto.r";
 	public static String record_updateladaAcc_imtm_err = record_bpath+"updatelada_ds0103account.err";
 	
-	static RestClientBuilder builder = RestClient.builder(new HttpHost("203.0.113.10", 9200, "http"));
+	static RestClientBuilder builder = RestClient.builder(new HttpHost(pc.getString("es.host", "203.0.113.10"), pc.getInt("es.port", 9200), "http"));
 	static RestHighLevelClient client = new RestHighLevelClient(builder);
 	
 	/**
