@@ -35,9 +35,9 @@ public final class EsHost {
 		// surefire runs with -ea; ES 7.6 asserts on the cgroup v1 layout, which cgroup v2 machines lack
 		EsHost.class.getClassLoader().setPackageAssertionStatus("org.elasticsearch", false);
 		ElasticsearchClusterRunner r = new ElasticsearchClusterRunner();
-		// node n gets http.port baseHttpPort + n
+		// node n gets http.port baseHttpPort + n; a cluster name of its own keeps nodes of other JVMs from joining it
 		r.onBuild((number, settings) -> settings.put("network.host", "127.0.0.1")).build(newConfigs().numOfNode(1)
-				.baseHttpPort(PORT - 1).basePath(dir.getAbsolutePath()).clusterName("whale-test").disableESLogger());
+				.baseHttpPort(PORT - 1).basePath(dir.getAbsolutePath()).clusterName("whale-test-" + ProcessHandle.current().pid()).disableESLogger());
 		r.ensureYellow();
 		Runtime.getRuntime().addShutdownHook(new Thread(() -> {
 			try {
