@@ -677,7 +677,7 @@ public class ParserZipTelegram4KafkaDataImpl_202003 extends ParserThreadRunner {
 
 	public static void main(String[] args) {
 		ParserZipTelegram4KafkaDataImpl_202003 p = new ParserZipTelegram4KafkaDataImpl_202003();
-		p.processFile(new File("Z:/telegram_test/0_2_0_c_0_1579217878114_20960.zip"));
+		p.processFile(new File(pc.getProperty("telegram.zip.parser.202003.file", "Z:/telegram_test/0_2_0_c_0_1579217878114_20960.zip")));
 
 		try {
 			Thread.sleep(1000);
