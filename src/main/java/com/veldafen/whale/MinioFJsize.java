@@ -38,9 +38,9 @@ public class MinioFJsize {
     static String tgdata_as_inroot = pc.getProperty("tgdata.as.inroot", "");
     static String tgdata_yg_inroot = pc.getProperty("tgdata.yg.inroot", "");
 
-    private static String jdbcurl = "jdbc:mysql://203.0.113.10:3306/galaxy_tg";
-    private static String jdbcurl_user = "root";
-    private static String jdbcurl_password = "<DB_PASSWORD>";
+    private static String jdbcurl = pc.getProperty("tgfjsize.jdbc.url", "jdbc:mysql://203.0.113.10:3306/galaxy_tg");
+    private static String jdbcurl_user = pc.getProperty("tgfjsize.jdbc.user", "root");
+    private static String jdbcurl_password = pc.getProperty("tgfjsize.jdbc.password", "<DB_PASSWORD>");
 
     /**
      * Runs domain() immediately and then every 20 hours. Any exception leaves the loop and closes

@@ -43,6 +43,7 @@ public class MinIO
     static String g_accessKey = pc.getProperty("minio.accessKey", "");
     static String g_port = pc.getProperty("minio.port", "");
     static String g_secure = pc.getProperty("minio.secure", "true");
+    static String g_mainFile = pc.getProperty("minio.main.uploadFile", "D:\\minio-7.0.2.jar");
 
     private static final Logger logger = LoggerFactory.getLogger(MinIO.class);
 
@@ -425,7 +426,7 @@ public class MinIO
         makeBucket("test1");
         // 上传
         uploadFile("test1", "1030063/minio-7.0.2.jar.upload01",
-                "D:\\minio-7.0.2.jar");
+                g_mainFile);
     }
 
     public static String presignedGetObject(String bucketName, String objectName, int expires) throws Exception

@@ -50,7 +50,7 @@ public class TGMSGACTmemeByFileImpl extends ParserThreadRunner implements Runnab
 	}
 
 	static RestClientBuilder builder = RestClient.builder(
-			new HttpHost[]{new HttpHost("203.0.113.10", 9200, "http")});
+			new HttpHost[]{new HttpHost(pc.getString("es.host", "203.0.113.10"), pc.getInt("es.port", 9200), "http")});
 	static RestHighLevelClient client = new RestHighLevelClient(builder);
 
 	static final List<String> aciderrs = new CopyOnWriteArrayList<>();

@@ -131,7 +131,8 @@ public class TGgl_FTPJPG_TASK implements Runnable {
 		
 		try
 	    {
-			if(ftpc==null)
+			// the finally below closes ftpc after every upload, so a closed one is opened again
+			if(ftpc==null || !ftpc.isConnected())
 			{
 				ftpc=FtpUtilApache.connectFTP(ftp_ip, ftp_port, ftp_username, ftp_password);
 			}

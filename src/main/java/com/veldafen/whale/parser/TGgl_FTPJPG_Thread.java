@@ -178,7 +178,7 @@ public class TGgl_FTPJPG_Thread {
 	
 	/**
 	 * Uses a new pool per page and writes the page's last imtm as the checkpoint once every
-	 * sublist is submitted. Neither c_down nor the pool is waited on here.
+	 * sublist's task has counted c_down down.
 	 */
 	private static void parserHits_GL(SearchHit[] hits,RestHighLevelClient client) throws Exception {
 		String imtm="";
@@ -201,6 +201,7 @@ public class TGgl_FTPJPG_Thread {
 		}
 		// Queued tasks still run, but this call does not block.
 		executor.shutdown();
+		c_down.await();
 		// An empty page leaves the checkpoint file unchanged.
 		if(StringUtils.isNotBlank(imtm))
 			FileUtil.write(record_imtm_tg_ql_4my_pics, imtm);
