@@ -1,50 +1,62 @@
 package com.veldafen.whale.util;
 
+import com.veldafen.whale.redis.RedisUtil;
+
+import java.util.regex.Pattern;
+
 import org.apache.commons.lang.StringUtils;
 
 /**
- * 手机号码的规整与运营商判断
+ * 手机号码的规整与运营商判断，与话单解析 ParserDSYKHuadan129 的同名方法规则一致
  */
 public class PhoneUtil {
 
 	/**
-	 * 去掉非数字字符和 86/0086 国家码：+86 138-0013-8000 => 13800138000
+	 * 不足11位的号码加852前缀，超过11位的去掉86/+86/-86前缀：91234567 => 85291234567
 	 */
-	public static String getNormPhonenum(String phone) {
-		if (phone == null) {
-			return null;
+	public static String getNormPhonenum(String msisdn) {
+		String rets = msisdn;
+		if (StringUtils.isNotBlank(msisdn)) {
+			if (msisdn.length() < 11) {
+				rets = "852" + msisdn;
+			}
+			if (msisdn.length() > 11) {
+				if (msisdn.startsWith("86")) {
+					rets = msisdn.substring(2);
+				}
+				if (msisdn.startsWith("+86") || msisdn.startsWith("-86")) {
+					rets = msisdn.substring(3);
+				}
+			}
 		}
-		String digits = phone.replaceAll("[^0-9]", "");
-		if (digits.startsWith("0086")) {
-			digits = digits.substring(4);
-		} else if (digits.startsWith("86") && digits.length() == 13) {
-			digits = digits.substring(2);
-		}
-		return digits;
+		return rets;
 	}
 
 	/**
-	 * 按号段判断大陆手机号的运营商：移动、联通、电信；不能判断时为空串
+	 * 运营商：852/853开头的11位号码和8位号码为电讯盈科，其余11位号码查 Redis telarea:前7位（运营商|归属地）；不能判断时为空串
 	 */
 	public static String getPcarryByPhone(String phone) {
-		String p = getNormPhonenum(phone);
-		if (p == null || p.length() != 11 || !p.startsWith("1")) {
+		if (StringUtils.isBlank(phone)) {
 			return "";
 		}
-		String prefix = p.substring(0, 3);
-		if (StringUtils.indexOf(MOBILE, prefix) >= 0) {
-			return "移动";
+		String prep = phone;
+		if (prep.length() > 11) {
+			if (prep.startsWith("86")) {
+				prep = prep.substring(2);
+			}
+			if (prep.startsWith("+86") || prep.startsWith("-86")) {
+				prep = prep.substring(3);
+			}
 		}
-		if (StringUtils.indexOf(UNICOM, prefix) >= 0) {
-			return "联通";
+		if (prep.length() == 8 || (prep.length() == 11 && (prep.startsWith("852") || prep.startsWith("853")))) {
+			return "电讯盈科";
 		}
-		if (StringUtils.indexOf(TELECOM, prefix) >= 0) {
-			return "电信";
+		if (prep.length() == 11) {
+			String v = RedisUtil.getV("telarea:" + prep.substring(0, 7));
+			if (v != null && v.contains("|")) {
+				return "中国" + v.split(Pattern.quote("|"))[0];
+			}
 		}
 		return "";
 	}
-
-	private static final String MOBILE = "134,135,136,137,138,139,147,150,151,152,157,158,159,172,178,182,183,184,187,188,195,197,198";
-	private static final String UNICOM = "130,131,132,145,155,156,166,167,171,175,176,185,186,196";
-	private static final String TELECOM = "133,149,153,173,174,177,180,181,189,190,191,193,199";
 }

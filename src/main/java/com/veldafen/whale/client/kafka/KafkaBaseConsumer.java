@@ -5,6 +5,7 @@ import com.veldafen.whale.util.ExceptionUtils;
 import com.veldafen.whale.util.time.DateUtil;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -122,7 +123,12 @@ public abstract class KafkaBaseConsumer implements Runnable{
                 }
                 Map<TopicPartition, OffsetAndTimestamp> offsetsForTimes = consumer.offsetsForTimes(query);
                 for (Map.Entry<TopicPartition, OffsetAndTimestamp> entry : offsetsForTimes.entrySet()) {
-                    consumer.seek(entry.getKey(), entry.getValue().offset());
+                    // A partition with no record since that time comes back null; it goes to its end.
+                    if (entry.getValue() != null) {
+                        consumer.seek(entry.getKey(), entry.getValue().offset());
+                    } else {
+                        consumer.seekToEnd(Collections.singleton(entry.getKey()));
+                    }
                 }
             }
             while (!closed.get()) {

@@ -25,7 +25,7 @@ public class KafkaConsumerUtils {
     public static final Logger LOG = LoggerFactory.getLogger(KafkaConsumerUtils.class);
     private static final int BLOCKING_QUEUE = 1000;
     private static final int POLL_SIZE = 1000;
-    private final KafkaConsumer<String, String> consumer;
+    private final KafkaConsumer<String, byte[]> consumer;
     private ExecutorService executors;
     private Properties consumerProps = new Properties();
 
@@ -72,9 +72,9 @@ public class KafkaConsumerUtils {
                 // This loop never ends, and the started thread is not a daemon, so it keeps the
                 // JVM alive.
                 while (true) {
-                    ConsumerRecords<String, String> records =
+                    ConsumerRecords<String, byte[]> records =
                             consumer.poll(POLL_SIZE);
-                    for (ConsumerRecord<String, String> record : records) {
+                    for (ConsumerRecord<String, byte[]> record : records) {
                         // Records go one per task to parallel workers, so their handling order is
                         // not kept, even within a partition.
                         executors.submit(new ConsumerThreadHandler(record));
