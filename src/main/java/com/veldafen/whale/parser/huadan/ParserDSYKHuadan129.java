@@ -978,7 +978,7 @@ public class ParserDSYKHuadan129 extends ParserThreadRunner implements Runnable{
 	 * @param msisdn
 	 * @return
 	 */
-	private String getNormPhonenum(String msisdn) {
+	public String getNormPhonenum(String msisdn) {
 		// Example: "91234567" becomes "85291234567" and "8613800000000" becomes "13800000000". An
 		// 11-digit or blank value is returned unchanged. At most one prefix is removed, since a
 		// string starting with "86" cannot start with "+86" or "-86".
