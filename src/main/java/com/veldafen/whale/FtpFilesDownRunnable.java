@@ -49,9 +49,6 @@ public class FtpFilesDownRunnable implements Runnable
 		dodown();
 	}
 	
-	/**
-	 * c starts null, so isconnected is false until it is re-evaluated after the second connect.
-	 */
 	private void dodown(){
 		FtpUtil fu =new FtpUtil(ftp_ip,ftp_port,ftp_username,ftp_password,passive);
 	    FtpClient c = null;
@@ -60,10 +57,8 @@ public class FtpFilesDownRunnable implements Runnable
 	        Boolean isconnected = c == null ? false : c.isConnected();
 	        if(c==null || !isconnected){
 	        	c = FtpUtil.connectFTP(ftp_ip,ftp_port,ftp_username,ftp_password);
-	        	logger.error("FTP["+ftp_ip+"]下载忽略~ 登录不成功 ");
+	        	isconnected = c == null ? false : c.isConnected();
 			}
-    		// Because isconnected is still false here, this check depends on dealtype alone: only
-    		// "all" or "ftp" download.
     		if(!"all".equals(ftp_dealtype) && !"ftp".equals(ftp_dealtype) && !isconnected)
     			logger.info("FTP["+ftp_ip+"]下载忽略~  ftp_dealtype【"+ftp_dealtype+"】");
     		else{

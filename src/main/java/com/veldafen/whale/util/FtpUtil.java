@@ -17,6 +17,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.regex.Pattern;
 
+import org.apache.commons.configuration.PropertiesConfiguration;
 import org.apache.commons.lang3.StringUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -229,7 +230,6 @@ public class FtpUtil {
             }
 
             file_tmp.deleteOnExit();
-            file.deleteOnExit();
             byte [] bytes = new byte[2048];
             Date d=new Date();
 
@@ -397,11 +397,14 @@ public class FtpUtil {
         s.clearMap(category+"_transfer");
     }
     public static void main(String[] args) {
-        FtpUtil fu= new FtpUtil("203.0.113.10",21,"ftp_user","<password>",false);
-        FtpClient c= FtpUtil.connectFTP("203.0.113.10",21,"ftp_user","<password>");
+        PropertiesConfiguration p = Utilities.getClasspathProps("config.properties");
+        String ip = p.getString("ftp.ip","203.0.113.10"), user = p.getString("ftp.username","ftp_user"), pwd = p.getString("ftp.password","<password>");
+        int port = p.getInt("ftp.port",21);
+        FtpUtil fu= new FtpUtil(ip,port,user,pwd,p.getBoolean("ftp.passive",false));
+        FtpClient c= FtpUtil.connectFTP(ip,port,user,pwd);
         while(true){
             try{
-                fu.download(".csv","D:/TMP/","/yy_export/",c,30,"");
+                fu.download(p.getString("ftp.fileftype",".csv"),p.getString("ftp.local.path","D:/TMP/"),p.getString("ftp.rootpath","/yy_export/"),c,p.getInt("ftp.delete.minutesBefore",30),"");
                 Thread.sleep(30*1000);
             }catch(Exception e){
                 e.printStackTrace();

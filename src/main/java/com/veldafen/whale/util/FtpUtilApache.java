@@ -17,6 +17,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.regex.Pattern;
 
+import org.apache.commons.configuration.PropertiesConfiguration;
 import org.apache.commons.lang3.StringUtils;
 import org.apache.commons.net.PrintCommandListener;
 import org.apache.commons.net.ftp.FTP;
@@ -684,12 +685,15 @@ public class FtpUtilApache {
     }
 
     public static void main(String[] args) {
-        FtpUtilApache fu = new FtpUtilApache("203.0.113.10", 9021, "ftpuser", "<password>", true);
-        FTPClient c = FtpUtilApache.connectFTP("203.0.113.10", 9021, "ftpuser", "<password>");
+        PropertiesConfiguration p = Utilities.getClasspathProps("config.properties");
+        String ip = p.getString("ftp.ip", "203.0.113.10"), user = p.getString("ftp.username", "ftpuser"), pwd = p.getString("ftp.password", "<password>");
+        int port = p.getInt("ftp.port", 9021);
+        FtpUtilApache fu = new FtpUtilApache(ip, port, user, pwd, p.getBoolean("ftp.passive", true));
+        FTPClient c = FtpUtilApache.connectFTP(ip, port, user, pwd);
         // The client is polled every 30 seconds with a single connection opened once.
         while (true) {
             try {
-                fu.download(".zip", "D:/data/dataTest2/", "/test/", c, 30, "", "true");
+                fu.download(p.getString("ftp.fileftype", ".zip"), p.getString("ftp.local.path", "D:/data/dataTest2/"), p.getString("ftp.rootpath", "/test/"), c, p.getInt("ftp.delete.minutesBefore", 30), "", p.getString("ftp.iscandown", "true"));
                 Thread.sleep(30000);
             } catch (Exception e) {
                 e.printStackTrace();
