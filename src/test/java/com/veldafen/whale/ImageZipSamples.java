@@ -1,6 +1,9 @@
 package com.veldafen.whale;
 
 import com.alibaba.fastjson.JSONObject;
+import com.veldafen.whale.conf.MyConfig;
+import com.veldafen.whale.conf.SystemConfig;
+import com.veldafen.whale.util.common.Singleton;
 
 import io.minio.MinioClient;
 
@@ -20,11 +23,44 @@ import java.util.zip.ZipOutputStream;
 import org.apache.commons.io.IOUtils;
 import org.apache.kafka.clients.consumer.ConsumerRecord;
 import org.apache.kafka.clients.consumer.KafkaConsumer;
+import org.junit.rules.TemporaryFolder;
 
 /**
  * Sample zips for the picture-carrying parsers, and read-back of what they sent to Kafka and S3.
  */
 public class ImageZipSamples {
+
+	/**
+	 * A temporary folder whose scan, succ and err folders the parsers use for the test, with its own
+	 * Kafka topic prefix and an empty remembered-name list; the settings are put back after.
+	 */
+	public static class ParserFolders extends TemporaryFolder {
+		private String oldPrefix, oldSucc, oldErr;
+		public File scan, succ;
+
+		@Override
+		protected void before() throws Throwable {
+			super.before();
+			oldPrefix = SystemConfig.kafkaTopicPrefix;
+			oldSucc = MyConfig.SUCCEED_BAK_PATH;
+			oldErr = MyConfig.ERROR_BAK_PATH;
+			SystemConfig.kafkaTopicPrefix = topicPrefix();
+			scan = newFolder("scan");
+			succ = newFolder("succ");
+			MyConfig.SUCCEED_BAK_PATH = succ.getPath() + "/";
+			MyConfig.ERROR_BAK_PATH = newFolder("err").getPath() + "/";
+			Singleton.getInstance().list.clear();
+		}
+
+		@Override
+		protected void after() {
+			SystemConfig.kafkaTopicPrefix = oldPrefix;
+			MyConfig.SUCCEED_BAK_PATH = oldSucc;
+			MyConfig.ERROR_BAK_PATH = oldErr;
+			Singleton.getInstance().list.clear();
+			super.after();
+		}
+	}
 
 	/** A few bytes that start like a JPEG. */
 	public static byte[] picture(String tag) {

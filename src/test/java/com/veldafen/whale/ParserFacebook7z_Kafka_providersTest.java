@@ -4,7 +4,6 @@ import static com.veldafen.whale.ImageZipSamples.*;
 import static org.junit.Assert.*;
 
 import com.alibaba.fastjson.JSONObject;
-import com.veldafen.whale.conf.MyConfig;
 import com.veldafen.whale.conf.SystemConfig;
 import com.veldafen.whale.hosts.KafkaHost;
 import com.veldafen.whale.hosts.S3Host;
@@ -14,19 +13,14 @@ import com.veldafen.whale.util.common.Singleton;
 import java.io.File;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 public class ParserFacebook7z_Kafka_providersTest {
 
 	@Rule
-	public TemporaryFolder tmp = new TemporaryFolder();
-
-	private String oldPrefix, oldSucc, oldErr;
+	public ParserFolders tmp = new ParserFolders();
 
 	@BeforeClass
 	public static void hosts() throws Exception {
@@ -34,28 +28,9 @@ public class ParserFacebook7z_Kafka_providersTest {
 		S3Host.start();
 	}
 
-	@Before
-	public void setUp() {
-		oldPrefix = SystemConfig.kafkaTopicPrefix;
-		oldSucc = MyConfig.SUCCEED_BAK_PATH;
-		oldErr = MyConfig.ERROR_BAK_PATH;
-		SystemConfig.kafkaTopicPrefix = topicPrefix();
-		Singleton.getInstance().list.clear();
-	}
-
-	@After
-	public void tearDown() {
-		SystemConfig.kafkaTopicPrefix = oldPrefix;
-		MyConfig.SUCCEED_BAK_PATH = oldSucc;
-		MyConfig.ERROR_BAK_PATH = oldErr;
-		Singleton.getInstance().list.clear();
-	}
-
 	@Test
 	public void scanDispatchesByNameAndSendsRecordsAndPictures() throws Exception {
-		File scan = tmp.newFolder("scan"), succ = tmp.newFolder("succ");
-		MyConfig.SUCCEED_BAK_PATH = succ.getPath() + "/";
-		MyConfig.ERROR_BAK_PATH = tmp.newFolder("err").getPath() + "/";
+		File scan = tmp.scan, succ = tmp.succ;
 		long ts = System.currentTimeMillis();
 		String acid = String.valueOf(ts % 1000000000L);
 		String pic = acid + "\\pic\\p1$1$2$0$.jpg";

@@ -4,7 +4,6 @@ import static com.veldafen.whale.ImageZipSamples.*;
 import static org.junit.Assert.*;
 
 import com.alibaba.fastjson.JSONObject;
-import com.veldafen.whale.conf.MyConfig;
 import com.veldafen.whale.conf.SystemConfig;
 import com.veldafen.whale.hosts.KafkaHost;
 import com.veldafen.whale.hosts.S3Host;
@@ -15,46 +14,19 @@ import java.io.File;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 public class ParserTG7z_Kafka_providers_98464Test {
 
 	@Rule
-	public TemporaryFolder tmp = new TemporaryFolder();
-
-	private String oldPrefix, oldSucc, oldErr;
-	private File scan, succ;
+	public ParserFolders tmp = new ParserFolders();
 
 	@BeforeClass
 	public static void hosts() throws Exception {
 		KafkaHost.start();
 		S3Host.start();
-	}
-
-	@Before
-	public void setUp() throws Exception {
-		oldPrefix = SystemConfig.kafkaTopicPrefix;
-		oldSucc = MyConfig.SUCCEED_BAK_PATH;
-		oldErr = MyConfig.ERROR_BAK_PATH;
-		SystemConfig.kafkaTopicPrefix = topicPrefix();
-		scan = tmp.newFolder("scan");
-		succ = tmp.newFolder("succ");
-		MyConfig.SUCCEED_BAK_PATH = succ.getPath() + "/";
-		MyConfig.ERROR_BAK_PATH = tmp.newFolder("err").getPath() + "/";
-		Singleton.getInstance().list.clear();
-	}
-
-	@After
-	public void tearDown() {
-		SystemConfig.kafkaTopicPrefix = oldPrefix;
-		MyConfig.SUCCEED_BAK_PATH = oldSucc;
-		MyConfig.ERROR_BAK_PATH = oldErr;
-		Singleton.getInstance().list.clear();
 	}
 
 	@Test
@@ -63,24 +35,24 @@ public class ParserTG7z_Kafka_providers_98464Test {
 		String ac = String.valueOf(ts % 100000000L);
 		// account-info database zip of provider 98464: its names are not base64 for this provider
 		String db = "6_2_" + ac + "_s_0_" + ts + "_1_1_98464.zip";
-		zip(scan, db, "data.json",
+		zip(tmp.scan, db, "data.json",
 				"{\"user_account\":\"u1\",\"user_name\":\"alice\",\"nickname\":\"QWxpY2U=\"}\n"
 						+ "{\"user_account\":\"u2\",\"user_name\":\"bob\",\"nickname\":\"Qm9i\"}\n");
 		// head-picture zip (task 1, not a database zip)
 		String p1 = ac + "-1622100255.jpg", p2 = ac + "-1622100256.jpg";
 		String pics = "6_1_1_0_0_0_5553_" + ts + "_98464.zip";
-		zip(scan, pics, "index.json", "{\"" + p1 + "\":\"1622100255\",\"" + p2 + "\":\"1622100256\"}\n",
+		zip(tmp.scan, pics, "index.json", "{\"" + p1 + "\":\"1622100255\",\"" + p2 + "\":\"1622100256\"}\n",
 				p1, picture("one"), p2, picture("two"));
 		// a loose picture in a sub folder goes to ParserImageDataImpl
 		String loose = ac + "-1622100299.jpg";
-		File sub = new File(scan, "sub");
+		File sub = new File(tmp.scan, "sub");
 		sub.mkdirs();
 		org.apache.commons.io.FileUtils.writeByteArrayToFile(new File(sub, loose), picture("loose"));
 		// the checked mistake: a name with too few parts
-		zip(scan, "6_2_bad.zip", "data.json", "{}\n");
+		zip(tmp.scan, "6_2_bad.zip", "data.json", "{}\n");
 
 		long before = ParserTG7z_Kafka_providers_98464.executor.getCompletedTaskCount();
-		new ParserTG7z_Kafka_providers_98464().scanFiles(scan);
+		new ParserTG7z_Kafka_providers_98464().scanFiles(tmp.scan);
 		awaitTasks(ParserTG7z_Kafka_providers_98464.executor, before, 3);
 
 		List<JSONObject> accs = read(SystemConfig.kafkaTopicPrefix + "WA_BASIC_0009_98464", 2);
@@ -102,29 +74,29 @@ public class ParserTG7z_Kafka_providers_98464Test {
 		assertArrayEquals(picture("loose"), object("ds0103007", loose));
 
 		String today = DateUtil.getDateTime("yyyyMMdd", DateUtil.now());
-		assertTrue(new File(succ, "98464_TELEGRAM_ACC_INFO/" + today + "/" + db).isFile());
-		assertTrue(new File(succ, "98464_TELEGRAM_ACC_INFO/" + today + "/" + pics).isFile());
-		assertTrue(new File(succ, "TELEGRAM_IMAGE/" + today + "/" + loose).isFile());
+		assertTrue(new File(tmp.succ, "98464_TELEGRAM_ACC_INFO/" + today + "/" + db).isFile());
+		assertTrue(new File(tmp.succ, "98464_TELEGRAM_ACC_INFO/" + today + "/" + pics).isFile());
+		assertTrue(new File(tmp.succ, "TELEGRAM_IMAGE/" + today + "/" + loose).isFile());
 		// the bad name stays where it was and stays remembered, so it is not submitted again
-		assertTrue(new File(scan, "6_2_bad.zip").isFile());
+		assertTrue(new File(tmp.scan, "6_2_bad.zip").isFile());
 		assertTrue(Singleton.getInstance().list.contains("6_2_bad.zip"));
 	}
 
 	@Test
 	public void rememberedNamesAreEmptiedOnlyPastThousand() throws Exception {
-		zip(scan, "6_2_bad.zip", "data.json", "{}\n");
+		zip(tmp.scan, "6_2_bad.zip", "data.json", "{}\n");
 		List<String> list = Singleton.getInstance().list;
 		for (int i = 0; i < 999; i++) {
 			list.add("old" + i);
 		}
 		list.add("6_2_bad.zip");
 		ParserTG7z_Kafka_providers_98464 p = new ParserTG7z_Kafka_providers_98464();
-		p.scanFiles(scan);
+		p.scanFiles(tmp.scan);
 		// 1000 names: kept, and the remembered zip is not submitted again
 		assertEquals(1000, list.size());
 		list.add("old999");
 		long before = ParserTG7z_Kafka_providers_98464.executor.getCompletedTaskCount();
-		p.scanFiles(scan);
+		p.scanFiles(tmp.scan);
 		awaitTasks(ParserTG7z_Kafka_providers_98464.executor, before, 1);
 		// 1001 names: all forgotten, so the zip still there is submitted and remembered anew
 		assertEquals(Arrays.asList("6_2_bad.zip"), list);

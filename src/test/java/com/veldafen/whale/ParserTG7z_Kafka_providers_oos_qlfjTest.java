@@ -4,7 +4,6 @@ import static com.veldafen.whale.ImageZipSamples.*;
 import static org.junit.Assert.*;
 
 import com.alibaba.fastjson.JSONObject;
-import com.veldafen.whale.conf.MyConfig;
 import com.veldafen.whale.conf.SystemConfig;
 import com.veldafen.whale.hosts.FtpHost;
 import com.veldafen.whale.hosts.KafkaHost;
@@ -18,19 +17,14 @@ import java.io.File;
 import java.util.List;
 
 import org.apache.commons.io.FileUtils;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 public class ParserTG7z_Kafka_providers_oos_qlfjTest {
 
 	@Rule
-	public TemporaryFolder tmp = new TemporaryFolder();
-
-	private String oldPrefix, oldSucc, oldErr;
+	public ParserFolders tmp = new ParserFolders();
 
 	@BeforeClass
 	public static void hosts() throws Exception {
@@ -42,28 +36,9 @@ public class ParserTG7z_Kafka_providers_oos_qlfjTest {
 		}
 	}
 
-	@Before
-	public void setUp() {
-		oldPrefix = SystemConfig.kafkaTopicPrefix;
-		oldSucc = MyConfig.SUCCEED_BAK_PATH;
-		oldErr = MyConfig.ERROR_BAK_PATH;
-		SystemConfig.kafkaTopicPrefix = topicPrefix();
-		Singleton.getInstance().list.clear();
-	}
-
-	@After
-	public void tearDown() {
-		SystemConfig.kafkaTopicPrefix = oldPrefix;
-		MyConfig.SUCCEED_BAK_PATH = oldSucc;
-		MyConfig.ERROR_BAK_PATH = oldErr;
-		Singleton.getInstance().list.clear();
-	}
-
 	@Test
 	public void scanSendsRecordsAndStoresPicturesInOosAndFtp() throws Exception {
-		File scan = tmp.newFolder("scan"), succ = tmp.newFolder("succ"), ftpHome = tmp.newFolder("ftp");
-		MyConfig.SUCCEED_BAK_PATH = succ.getPath() + "/";
-		MyConfig.ERROR_BAK_PATH = tmp.newFolder("err").getPath() + "/";
+		File scan = tmp.scan, succ = tmp.succ, ftpHome = tmp.newFolder("ftp");
 		FtpHost.start(ftpHome);
 
 		long ts = System.currentTimeMillis();

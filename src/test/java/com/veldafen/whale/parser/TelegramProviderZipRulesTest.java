@@ -4,33 +4,26 @@ import static com.veldafen.whale.ImageZipSamples.*;
 import static org.junit.Assert.*;
 
 import com.alibaba.fastjson.JSONObject;
-import com.veldafen.whale.conf.MyConfig;
 import com.veldafen.whale.conf.SystemConfig;
 import com.veldafen.whale.hosts.KafkaHost;
 import com.veldafen.whale.hosts.S3Host;
 import com.veldafen.whale.util.DateUtil;
-import com.veldafen.whale.util.common.Singleton;
 
 import io.minio.MinioClient;
 
 import java.io.File;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 /** How the _98464 and _oos_qlfj Telegram parsers read provider, names and pictures differently. */
 public class TelegramProviderZipRulesTest {
 
 	@Rule
-	public TemporaryFolder tmp = new TemporaryFolder();
+	public ParserFolders tmp = new ParserFolders();
 
-	private String oldPrefix, oldSucc, oldErr;
-	private File scan;
 	private long ts = System.currentTimeMillis();
 	private String gid = String.valueOf(ts % 1000000000L);
 
@@ -44,27 +37,8 @@ public class TelegramProviderZipRulesTest {
 		}
 	}
 
-	@Before
-	public void setUp() throws Exception {
-		oldPrefix = SystemConfig.kafkaTopicPrefix;
-		oldSucc = MyConfig.SUCCEED_BAK_PATH;
-		oldErr = MyConfig.ERROR_BAK_PATH;
-		SystemConfig.kafkaTopicPrefix = topicPrefix();
-		scan = tmp.newFolder("scan");
-		MyConfig.SUCCEED_BAK_PATH = tmp.newFolder("succ").getPath() + "/";
-		MyConfig.ERROR_BAK_PATH = tmp.newFolder("err").getPath() + "/";
-	}
-
-	@After
-	public void tearDown() {
-		SystemConfig.kafkaTopicPrefix = oldPrefix;
-		MyConfig.SUCCEED_BAK_PATH = oldSucc;
-		MyConfig.ERROR_BAK_PATH = oldErr;
-		Singleton.getInstance().list.clear();
-	}
-
 	private File members(String name) throws Exception {
-		return zip(scan, name, "data.json", "{\"group_friend_account\":\"a1\",\"group_friend_nickname\":\"QWxpY2U=\"}\n"
+		return zip(tmp.scan, name, "data.json", "{\"group_friend_account\":\"a1\",\"group_friend_nickname\":\"QWxpY2U=\"}\n"
 				+ "{\"group_friend_account\":\"a2\",\"group_friend_nickname\":\"Qm9i\"}\n");
 	}
 
@@ -84,10 +58,10 @@ public class TelegramProviderZipRulesTest {
 	@Test
 	public void accountNamesAreBase64ExceptFromProvider98464() throws Exception {
 		String line = "{\"user_account\":\"u1\",\"nickname\":\"QWxpY2U=\"}\n";
-		zip(scan, "6_2_" + gid + "_s_0_" + ts + "_1_1_5.zip", "data.json", line);
-		zip(scan, "6_2_" + gid + "_s_0_" + ts + "_1_1_98464.zip", "data.json", line);
-		new ParserZipTelegram4KafkaDataImpl_98464(null).processFile(new File(scan, "6_2_" + gid + "_s_0_" + ts + "_1_1_5.zip"));
-		new ParserZipTelegram4KafkaDataImpl_98464(null).processFile(new File(scan, "6_2_" + gid + "_s_0_" + ts + "_1_1_98464.zip"));
+		zip(tmp.scan, "6_2_" + gid + "_s_0_" + ts + "_1_1_5.zip", "data.json", line);
+		zip(tmp.scan, "6_2_" + gid + "_s_0_" + ts + "_1_1_98464.zip", "data.json", line);
+		new ParserZipTelegram4KafkaDataImpl_98464(null).processFile(new File(tmp.scan, "6_2_" + gid + "_s_0_" + ts + "_1_1_5.zip"));
+		new ParserZipTelegram4KafkaDataImpl_98464(null).processFile(new File(tmp.scan, "6_2_" + gid + "_s_0_" + ts + "_1_1_98464.zip"));
 
 		JSONObject other = read(SystemConfig.kafkaTopicPrefix + "WA_BASIC_0009_5", 1).get(0);
 		assertEquals("Alice", other.getString("nickname"));
@@ -98,7 +72,7 @@ public class TelegramProviderZipRulesTest {
 	@Test
 	public void oosQlfjHeadPicturesTakeAccountUnderscoreMillisAndGoToOos() throws Exception {
 		String f = "acc9_1617821379817.jpg";
-		File z = zip(scan, "6_1_1_0_0_0_5553_" + ts + "_02.zip", "index.json", "{\"" + f + "\":\"1617821379817\"}\n",
+		File z = zip(tmp.scan, "6_1_1_0_0_0_5553_" + ts + "_02.zip", "index.json", "{\"" + f + "\":\"1617821379817\"}\n",
 				f, picture("head"));
 		new ParserZipTelegram4KafkaDataImpl_oos_qlfj(null).processFile(z);
 
