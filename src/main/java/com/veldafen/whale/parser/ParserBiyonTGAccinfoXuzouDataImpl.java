@@ -106,6 +106,7 @@ public class ParserBiyonTGAccinfoXuzouDataImpl{
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+		KafkaProducerUtils.flush();
 		
 		
 	}

@@ -1077,6 +1077,7 @@ public class ParserZipTelegram4CSVDataImpl extends ParserThreadRunner implements
 			e.printStackTrace();
 		} finally {
 			logger.info("completed!!");
+			KafkaProducerUtils.flush();
 				System.exit(0);
 		}
 

@@ -4,13 +4,18 @@ import static org.junit.Assert.*;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.veldafen.whale.conf.SystemConfig;
 import com.veldafen.whale.hosts.KafkaHost;
+import com.veldafen.whale.parser.huadan.KafkaReadBack;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -61,5 +66,9 @@ public class ParserBiyonTGAccinfoXuzouDataImplTest {
 		assertEquals("79001", r1[p]);
 		assertEquals("bob", r2[u]);
 		assertEquals("79002", r2[p]);
+		String topic = SystemConfig.kafkaTopicPrefix + "biyong_WA_BASIC_0009";
+		List<Map<String, Object>> got = KafkaReadBack.read(Collections.singletonList(topic), 2).get(topic);
+		assertEquals(2, got.size());
+		assertEquals(new HashSet<>(Arrays.asList("alice", "bob")), new HashSet<>(Arrays.asList(got.get(0).get("username"), got.get(1).get("username"))));
 	}
 }

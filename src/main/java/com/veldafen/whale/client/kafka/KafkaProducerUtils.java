@@ -69,6 +69,13 @@ public class KafkaProducerUtils {
 		return producer;
 	}
 
+	/** Sends what is still buffered; a main calls it before it ends, or the records die with the JVM. */
+	public static void flush() {
+		if (producer != null) {
+			producer.flush();
+		}
+	}
+
 	/**
 	 * 发送消息到KAFKA
 	 *

@@ -17,13 +17,13 @@ import org.apache.kafka.clients.consumer.ConsumerRecord;
 import org.apache.kafka.clients.consumer.KafkaConsumer;
 
 /** Reads back, per topic, the JSON records the parsers sent to the real broker. */
-final class KafkaReadBack {
+public final class KafkaReadBack {
 
 	private KafkaReadBack() {
 	}
 
 	@SuppressWarnings("unchecked")
-	static Map<String, List<Map<String, Object>>> read(Collection<String> topics, int expected) throws Exception {
+	public static Map<String, List<Map<String, Object>>> read(Collection<String> topics, int expected) throws Exception {
 		KafkaProducerUtils.getProductInstance().flush();
 		Properties p = new Properties();
 		p.put("bootstrap.servers", KafkaConstantsProperty.brokerAddress);
