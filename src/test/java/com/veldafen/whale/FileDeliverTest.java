@@ -103,6 +103,26 @@ public class FileDeliverTest {
 		assertTrue(new File(root, "_skipped/" + day).isDirectory());
 	}
 
+	/** The shipped target lists of config.properties, under the temp folder: small files go to a and b only, never to the big-file folder. */
+	@Test
+	public void smallFilesNeverLandInTheShippedBigFileFolders() throws Exception {
+		String t = "/tmp/whale/target/", here = root + "/target/";
+		String targets = FileDeliver.config.getString("ftp.local.targetPaths").replace(t, here);
+		FileDeliver.ftp_local_targetPaths_bgfile = oldBig.replace(t, here);
+		FileDeliver.fileszie_bg = 500;
+		File big = dir(oldBig.replace(t, "target/").replace("*", "1"));
+		File a1 = dir("target/a1"), b1 = dir("target/b1");
+		file("src/big.zip", 1000, true);
+		for (int i = 0; i < 4; i++) {
+			file("src/s" + i + ".zip", 100, true);
+		}
+
+		runPass(() -> new FileDeliver().deliver(root + "/src/", ".zip", 1, "_0_", targets, "", 2));
+
+		assertArrayEquals(new String[] { "big.zip" }, names(big));
+		assertEquals(4, a1.list().length + b1.list().length);
+	}
+
 	@Test
 	public void deliverBSendsBigFilesToTheirPathAndArchivesUnderTheDonePath() throws Exception {
 		FileDeliverB.ftp_local_targetPaths_bgfile = root + "/target/big*";
