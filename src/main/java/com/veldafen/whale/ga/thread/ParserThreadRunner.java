@@ -26,6 +26,12 @@ public abstract class ParserThreadRunner
     // 已经处理结束的文件后缀名
     public static String endix_done = ".done";
 
+    // 每个进程启动一次定期清理任务（parser.delete=true 时）
+    static
+    {
+        SourceFileSavedDaysTask.init();
+    }
+
     public ParserThreadRunner()
     {
     }
