@@ -97,6 +97,8 @@ public class StaticTG
 	static Map<String,String> ds0105groupmember_dasocnmap			=new HashMap<String,String>();
 	static Map<String,String> ds0103account_dasoncnmap				=new HashMap<String,String>();
 	static Map<String,String> ds0002im_attycnmap					=new HashMap<String,String>();
+	static RestClientBuilder builder =null;
+	static RestHighLevelClient client=null;
 	  static
 	  {
 		  index_cnmap							=getMap_str(index_cn					)	;
@@ -145,9 +147,6 @@ public class StaticTG
 		client = new RestHighLevelClient(builder );
 	  }
 
-	// 声明在静态块之后，静态块中创建的客户端随即被置空
-	static RestClientBuilder builder =null;
-	static RestHighLevelClient client=null;
 	static BulkRequest bulkRequest =null;
 	
 	/**
@@ -165,7 +164,7 @@ public class StaticTG
 		
 		try
 		{
-			client.close();
+			if(client!=null) client.close();
 			client=null;
 		} catch (Exception e1)
 		{
@@ -185,9 +184,9 @@ public class StaticTG
 		try
 		{
 
-			// The client built by the static block is discarded when the later field initializers
-			// run, and every call closes it at the end, so each call builds its own. Because the
-			// client is static, calls must not overlap.
+			// The first call uses the client built by the static block; every call closes it at
+			// the end, so later calls build their own. Because the client is static, calls must
+			// not overlap.
 			if(client==null)
 			{
 				getClient();

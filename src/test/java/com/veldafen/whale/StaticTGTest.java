@@ -11,7 +11,9 @@ import java.io.RandomAccessFile;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.TimeUnit;
 
+import org.apache.commons.io.FileUtils;
 import org.apache.commons.io.IOUtils;
 import org.junit.After;
 import org.junit.Before;
@@ -19,7 +21,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** The report of StaticTG over a day three days back (b=3), through do_main and through StaticTGService's /tgdata. */
+/** The report of StaticTG over a day three days back (b=3), through do_main and through StaticTGService's /tgdata; its main in a JVM of its own. */
 public class StaticTGTest {
 
 	@Rule
@@ -83,6 +85,17 @@ public class StaticTGTest {
 		assertTrue(r, r.contains("群消息__参政群:2(广播:0|私聊:1|群聊:1)\t"));
 		r = get("http://127.0.0.1:8822/tgdata/stat?b=x");
 		assertTrue(r, r.startsWith("服务端异常[java.lang.NumberFormatException"));
+	}
+
+	@Test
+	public void mainPrintsItsReportAndTheJvmExits() throws Exception {
+		File log = tmp.newFile();
+		Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", System.getProperty("java.class.path"), StaticTG.class.getName())
+				.redirectErrorStream(true).redirectOutput(log).start();
+		boolean ended = p.waitFor(60, TimeUnit.SECONDS);
+		p.destroyForcibly();
+		String out = FileUtils.readFileToString(log, StandardCharsets.UTF_8);
+		assertTrue(out, ended && p.exitValue() == 0 && out.contains("电报数据录入情况") && !out.contains("Exception"));
 	}
 
 	static String get(String u) {
