@@ -228,11 +228,8 @@ public class TGGrpupdatecoteByAccImpl {
 		if (hits != null && hits.length == 0) {
 			logger.info("ds0103account search completed,no found records!");
 
-			// The window only moves forward when the first page is empty. The end time becomes the
-			// next start, and the short sleep keeps an empty range from being queried in a tight
-			// loop.
-			FileUtil.write(record_tg_update_ds0103account_imtmfrom, todate);	
 			
+			// The short sleep keeps an empty range from being queried in a tight loop.
 			Thread.sleep(3000);
 
 		}
@@ -261,6 +258,9 @@ public class TGGrpupdatecoteByAccImpl {
 		dealErrs();
 		
 		}
+
+		// Every pass ends at its window end, which becomes the next start.
+		FileUtil.write(record_tg_update_ds0103account_imtmfrom, todate);
 
 		//清除scrollid
 		ClearScrollRequest csq = new ClearScrollRequest();
@@ -316,8 +316,8 @@ public class TGGrpupdatecoteByAccImpl {
 					
 					try {
 						// When no start time was read from the record file, every hit overwrites
-						// it. Because hits are sorted by catm ascending, the file ends up holding
-						// the latest catm processed.
+						// it. Because hits are sorted by catm ascending, the file holds the latest
+						// catm processed until the pass writes its window end.
 						FileUtil.write(record_tg_update_ds0103account_imtmfrom, catm);	
 					} catch (Exception e) {
 						logger.error(ExceptionUtils.getStackTrace(e));

@@ -173,7 +173,7 @@ public class TGTagsUpdateImpl {
 
 
         // A start saved by the previous pass overrides the default of yesterday 00:00:00, so the
-        // window advances as imtm values are recorded.
+        // window advances pass by pass.
         if(f_imtmfrom.isFile()){
             timefrom = FileUtil.readFile(record_tg_update_ds0002im_imtmfrom, "UTF-8");
             // Line breaks are stripped so that a file ending in a newline still parses.
@@ -271,6 +271,9 @@ public class TGTagsUpdateImpl {
 
         }
 
+        // Every pass, empty or not, ends at its window end, which becomes the next start.
+        FileUtil.write(record_tg_update_ds0002im_imtmfrom, todate);
+
         // Releases the scroll context now instead of leaving it until the one-minute keep-alive
         // ends.
         ClearScrollRequest csq = new ClearScrollRequest();
@@ -326,7 +329,7 @@ public class TGTagsUpdateImpl {
 
                 // timefrom is the value read at the start of the pass and is not updated here.
                 // With no saved start, every hit overwrites the file, and because hits come newest
-                // first, the page's oldest imtm is what remains.
+                // first, the page's oldest imtm remains until the pass writes its window end.
                 if(StringUtils.isBlank(timefrom)) {
 
                     try {

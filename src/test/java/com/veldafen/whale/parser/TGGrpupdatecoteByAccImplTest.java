@@ -5,9 +5,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.veldafen.whale.EsSamples;
+import com.veldafen.whale.util.DateUtil;
 import com.veldafen.whale.util.FileUtil;
 
 import java.lang.reflect.Method;
+import java.util.Date;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,7 +52,7 @@ public class TGGrpupdatecoteByAccImplTest {
 		assertEquals("中国", EsSamples.await(() -> EsSamples.source("ds0002im", a1 + "m1").getString("cote").equals("中国") ? "中国" : null));
 		assertEquals("中国北京", EsSamples.await(() -> EsSamples.source("ds0002im", a1 + "m2").getString("ploc")));
 		assertEquals("中国<#>中国北京<#><#>", EsSamples.redis("ds0103account_" + a1));
-		assertEquals("2021-03-15 10:00:00", FileUtil.readFile(from, "UTF-8").trim());
+		assertEquals("2021-03-16 00:00:00", FileUtil.readFile(from, "UTF-8").trim());
 	}
 
 	@Test
@@ -58,6 +60,21 @@ public class TGGrpupdatecoteByAccImplTest {
 		FileUtil.write(from, "2021-03-16 00:00:00");
 		EsSamples.onePass(TGGrpupdatecoteByAccImpl.class);
 		assertEquals("2021-03-17 00:00:00", FileUtil.readFile(from, "UTF-8").trim());
+	}
+
+	@Test
+	public void resumesFromACheckpointThreeDaysOldAndAppliesToday() throws Exception {
+		String today = DateUtil.formatDate(new Date(), "yyyy-MM-dd") + " 00:00:00";
+		String old = DateUtil.formatDate(DateUtil.getBeforeDay(3), "yyyy-MM-dd HH:mm:ss");
+		EsSamples.bulk(run,
+				doc("ds0103account", a1, "raty", "1030063", "acid", a1, "cote", "中国", "catm", old),
+				doc("ds0103account", a2, "raty", "1030063", "acid", a2, "cote", "美国", "catm", today),
+				doc("ds0002im", a2 + "m1", "mt", "1030063", "imsd", a2, "imtm", today));
+		FileUtil.write(from, old);
+		for (int i = 0; i < 3; i++) {
+			EsSamples.onePass(TGGrpupdatecoteByAccImpl.class);
+		}
+		assertEquals("美国", EsSamples.await(() -> EsSamples.source("ds0002im", a2 + "m1").getString("cote")));
 	}
 
 	@Test

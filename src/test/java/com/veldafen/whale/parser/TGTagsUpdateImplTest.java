@@ -5,7 +5,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import com.veldafen.whale.EsSamples;
+import com.veldafen.whale.util.DateUtil;
 import com.veldafen.whale.util.FileUtil;
+
+import java.util.Date;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -47,5 +50,23 @@ public class TGTagsUpdateImplTest {
 		assertEquals("中国<#><#><#>上海", EsSamples.redis("tags_1030063_" + a1));
 		assertEquals("<#><#><#>", EsSamples.redis("tags_1030063_" + a2));
 		assertFalse(EsSamples.source("ds0002im", a2 + "m1").containsKey("cote"));
+	}
+
+	@Test
+	public void resumesFromACheckpointThreeDaysOldAndAppliesToday() throws Exception {
+		String today = DateUtil.formatDate(new Date(), "yyyy-MM-dd") + " 00:00:00";
+		String old = DateUtil.formatDate(DateUtil.getBeforeDay(3), "yyyy-MM-dd HH:mm:ss");
+		EsSamples.bulk(run,
+				doc("tz_tag", a1, "imsd", a1, "imtm", old),
+				doc("tz_tag", a2, "imsd", a2, "imtm", today),
+				doc("ds0103account", a2, "raty", "1030063", "acid", a2, "cote", "美国", "imtm", today),
+				doc("ds0002im", a2 + "m1", "mt", "1030063", "imsd", a2, "imtm", today));
+		String from = tmp.getRoot() + "/from.r";
+		TGTagsUpdateImpl.record_tg_update_ds0002im_imtmfrom = from;
+		FileUtil.write(from, old);
+		for (int i = 0; i < 3; i++) {
+			EsSamples.onePass(TGTagsUpdateImpl.class);
+		}
+		assertEquals("美国", EsSamples.await(() -> EsSamples.source("ds0002im", a2 + "m1").getString("cote")));
 	}
 }
