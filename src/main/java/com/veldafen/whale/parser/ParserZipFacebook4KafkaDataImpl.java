@@ -800,7 +800,7 @@ public class ParserZipFacebook4KafkaDataImpl extends ParserThreadRunner implemen
         fpath = "D:/TMP/fb/开源采集/fbdemo/fb/UserFavorite_610100_1283482751_20210909115018_1631159418814441727.zip";
         fpath = "D:/TMP/fb/开源采集/fbdemo/fb/UserRealtime_610100_1283482751_20210909115007_1631159407607438620.zip";
 
-        fpath = "D:/TMP/fb/开源采集/ttdemo/tt/Base_610100_155814794_20220316195127_1647431487523573383.zip";
+        fpath = pc.getProperty("facebook.zip.parser.file", "D:/TMP/fb/开源采集/ttdemo/tt/Base_610100_155814794_20220316195127_1647431487523573383.zip");
         final File zipFile = new File(fpath);
         final ParserZipFacebook4KafkaDataImpl parser = new ParserZipFacebook4KafkaDataImpl(zipFile);
         parser.processFile(zipFile);

@@ -1210,7 +1210,7 @@ public class ParserZipTelegram4KafkaDataImpl extends ParserThreadRunner implemen
 		File f = new File("D:\\devuser\\data\\tg\\6_5_1012249297_f_0_1603462562157_84864.zip");
 		ParserZipTelegram4KafkaDataImpl p = new ParserZipTelegram4KafkaDataImpl(f);
 
-		p.processFile(new File("C:/Users/devuser/Desktop/1/20230209/6_2_1858656018_a_1_1675869322418_14981_010000000001.zip"));
+		p.processFile(new File(pc.getProperty("telegram.zip.parser.file", "C:/Users/devuser/Desktop/1/20230209/6_2_1858656018_a_1_1675869322418_14981_010000000001.zip")));
 		
 		
 		try {

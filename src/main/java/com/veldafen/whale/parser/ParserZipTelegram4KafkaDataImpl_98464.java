@@ -876,7 +876,7 @@ public class ParserZipTelegram4KafkaDataImpl_98464 extends ParserThreadRunner im
     public static void main(String[] args) {
         File f = new File("D:\\devuser\\data\\tg\\6_5_1012249297_f_0_1603462562157_84864.zip");
         ParserZipTelegram4KafkaDataImpl_98464 p = new ParserZipTelegram4KafkaDataImpl_98464(f);
-        p.processFile(new File("D:/data/TG/ac/0_1_1_0_0_0_5553_1622100255463_98464.zip"));
+        p.processFile(new File(pc.getProperty("telegram.zip.parser.98464.file", "D:/data/TG/ac/0_1_1_0_0_0_5553_1622100255463_98464.zip")));
         try {
             Thread.sleep(1000);
         } catch (InterruptedException e) {

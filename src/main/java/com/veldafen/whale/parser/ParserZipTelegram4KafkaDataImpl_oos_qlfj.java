@@ -1425,7 +1425,7 @@ public class ParserZipTelegram4KafkaDataImpl_oos_qlfj extends ParserThreadRunner
 		
 		File f = new File("D:\\devuser\\data\\tg\\6_5_1012249297_f_0_1603462562157_84864.zip");
 		ParserZipTelegram4KafkaDataImpl_oos_qlfj p = new ParserZipTelegram4KafkaDataImpl_oos_qlfj(f);
-		p.processFile(new File("D:/data/TG/6_5_752178339&1262519860_c_1_1617821379817_48710_02.zip"));
+		p.processFile(new File(pc.getProperty("telegram.zip.parser.oos_qlfj.file", "D:/data/TG/6_5_752178339&1262519860_c_1_1617821379817_48710_02.zip")));
 		try {
 			Thread.sleep(1000);
 		} catch (InterruptedException e) {

@@ -42,11 +42,12 @@ public class TGMSGACTmemeByFileImpl extends ParserThreadRunner implements Runnab
 	
 	public static void main(String[] args) throws Exception {
 	    String fstr="D:/data/TG/meme/246003507.tgs";
-	    fstr="D:/data/TG/meme/765673509304140560.gif";
+	    fstr=com.veldafen.whale.util.io.PropertyLoadUtil.load("config.properties").getProperty("tg.meme.file", "D:/data/TG/meme/765673509304140560.gif");
 		File f=new File(fstr);
 		String basedir=f.getParent();
 		TGMSGACTmemeByFileImpl t = new TGMSGACTmemeByFileImpl(f,basedir);
 		t.domain_msgactmeme();
+		System.exit(0);
 	}
 
 	static RestClientBuilder builder = RestClient.builder(

@@ -92,7 +92,7 @@ public class ParserDSYKHuadan129 extends ParserThreadRunner implements Runnable{
     		strf = "D:/xml/3/75100104372870_20201014.xml";
     		strf = "D:/xml/3/75100219555923_20200704.xml";
     		strf = "D:/xml/3/75100104372870_20200614.xml";
-    		strf = "D:/xml/3/75100244460248_20200707.xml";
+    		strf = com.veldafen.whale.util.io.PropertyLoadUtil.load("config.properties").getProperty("huadan.dxyk.file", "D:/xml/3/75100244460248_20200707.xml");
     		File f = new File(strf);
     		ParserDSYKHuadan129 p = new ParserDSYKHuadan129(f);
     		p.processFile(f);

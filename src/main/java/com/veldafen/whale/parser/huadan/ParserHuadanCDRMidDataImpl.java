@@ -93,7 +93,7 @@ public class ParserHuadanCDRMidDataImpl extends ParserThreadRunner implements Ru
 		
 		try {
 			String fstr = "h://user//20191203-pgwcdr_FTN-CG13_CGU03_20191203013218_00507895.mid";
-			fstr = "D:/data/cdr/pgwcdr_TPC-CG11_CGU03_20191205225126_00799295.mid";
+			fstr = com.veldafen.whale.util.io.PropertyLoadUtil.load("config.properties").getProperty("huadan.cdr.file", "D:/data/cdr/pgwcdr_TPC-CG11_CGU03_20191205225126_00799295.mid");
 			File f = new File(fstr);
 			ParserHuadanCDRMidDataImpl impl = new ParserHuadanCDRMidDataImpl(f);
 			impl.processFile(f);

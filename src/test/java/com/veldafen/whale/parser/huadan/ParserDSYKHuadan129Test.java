@@ -10,6 +10,7 @@ import com.veldafen.whale.conf.SystemConfig;
 import com.veldafen.whale.hosts.KafkaHost;
 import com.veldafen.whale.redis.RedisUtil;
 import com.veldafen.whale.util.DateUtil;
+import com.veldafen.whale.util.io.PropertyLoadUtil;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -136,6 +137,26 @@ public class ParserDSYKHuadan129Test {
 		}
 		String today = DateUtil.getDateTime("yyyyMMdd", DateUtil.now());
 		assertTrue(new File(MyConfig.SUCCEED_BAK_PATH, "huadan_dxyk/" + today + "/75100104372870_20201014.xml").isFile());
+	}
+
+	@Test
+	public void mainParsesTheBillItsSettingNames() throws Exception {
+		SystemConfig.kafkaTopicPrefix = "huadanmain" + System.nanoTime() + "_";
+		MyConfig.SUCCEED_BAK_PATH = tmp.newFolder("succeed").getAbsolutePath();
+		MyConfig.ERROR_BAK_PATH = tmp.newFolder("error").getAbsolutePath();
+		File xml = new File(PropertyLoadUtil.load("config.properties").getProperty("huadan.dxyk.file"));
+		xml.getParentFile().mkdirs();
+		Files.write(xml.toPath(), BILL.getBytes(StandardCharsets.UTF_8));
+
+		ParserDSYKHuadan129.main(new String[0]);
+
+		String p = SystemConfig.kafkaTopicPrefix;
+		Map<String, List<Map<String, Object>>> got = KafkaReadBack.read(Arrays.asList(p + "pccw_contact_info", p + "pccw_call_detail"), 5);
+		assertEquals(2, got.get(p + "pccw_contact_info").size());
+		assertEquals(3, got.get(p + "pccw_call_detail").size());
+		assertEquals(xml.getAbsolutePath(), got.get(p + "pccw_contact_info").get(0).get("source"));
+		String today = DateUtil.getDateTime("yyyyMMdd", DateUtil.now());
+		assertTrue(new File(MyConfig.SUCCEED_BAK_PATH, "huadan_dxyk/" + today + "/" + xml.getName()).isFile());
 	}
 
 	@Test
