@@ -12,6 +12,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import net.sf.sevenzipjbinding.SevenZip;
 import org.apache.commons.configuration.PropertiesConfiguration;
 import org.apache.commons.lang3.exception.ExceptionUtils;
 import org.slf4j.Logger;
@@ -29,7 +30,9 @@ public class ParserFacebook7z_Kafka_providers {
 	private Singleton s = Singleton.getInstance();
 	private static final Logger logger = LoggerFactory.getLogger(ParserFacebook7z_Kafka_providers.class);
 
-	public static void main(String[] args) {
+	public static void main(String[] args) throws Exception {
+		// 7-Zip-JBinding is loaded once here, before the pool's threads open archives.
+		SevenZip.initSevenZipFromPlatformJAR();
 		ParserFacebook7z_Kafka_providers p = new ParserFacebook7z_Kafka_providers();
 		p.domain();
 	}

@@ -9,6 +9,7 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import net.sf.sevenzipjbinding.SevenZip;
 import org.apache.commons.configuration.PropertiesConfiguration;
 import org.apache.commons.lang3.exception.ExceptionUtils;
 import org.slf4j.Logger;
@@ -35,7 +36,9 @@ public class ParserTG7z_KafkaW implements WrapperListener{
 	static List<String> fs_err = new ArrayList<String>();
 	
 	
-    public static void main(String[] args) {
+    public static void main(String[] args) throws Exception {
+    	// 7-Zip-JBinding is loaded once here, before the pool's threads open archives.
+    	SevenZip.initSevenZipFromPlatformJAR();
     	
     	new ParserTG7z_KafkaW();
     	WrapperManager.start(new ParserTG7z_KafkaW(), args);

@@ -12,6 +12,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import net.sf.sevenzipjbinding.SevenZip;
 import org.apache.commons.configuration.PropertiesConfiguration;
 import org.apache.commons.lang3.exception.ExceptionUtils;
 import org.apache.commons.net.ftp.FTPClient;
@@ -51,7 +52,9 @@ public class ParserTG7z_Kafka_providers {
 	}
 	 
 	
-	public static void main(String[] args) {
+	public static void main(String[] args) throws Exception {
+		// 7-Zip-JBinding is loaded once here, before the pool's threads open archives.
+		SevenZip.initSevenZipFromPlatformJAR();
 		ParserTG7z_Kafka_providers p = new ParserTG7z_Kafka_providers();
 		// Must run before domain(), because each parser is constructed with ftpc.
 		getFtpClient();

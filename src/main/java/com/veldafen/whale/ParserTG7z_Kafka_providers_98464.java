@@ -11,6 +11,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import net.sf.sevenzipjbinding.SevenZip;
 import org.apache.commons.configuration.PropertiesConfiguration;
 import org.apache.commons.lang3.exception.ExceptionUtils;
 import org.slf4j.Logger;
@@ -28,7 +29,9 @@ public class ParserTG7z_Kafka_providers_98464 {
 	private Singleton s = Singleton.getInstance();
 	private static final Logger logger = LoggerFactory.getLogger(ParserTG7z_Kafka_providers_98464.class);
 	
-	public static void main(String[] args) {
+	public static void main(String[] args) throws Exception {
+		// 7-Zip-JBinding is loaded once here, before the pool's threads open archives.
+		SevenZip.initSevenZipFromPlatformJAR();
 		ParserTG7z_Kafka_providers_98464 p = new ParserTG7z_Kafka_providers_98464();
 		p.domain();
 	}

@@ -9,6 +9,7 @@ import io.minio.MinioClient;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.RandomAccessFile;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -19,6 +20,16 @@ import java.util.UUID;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
+
+import net.sf.sevenzipjbinding.ICryptoGetTextPassword;
+import net.sf.sevenzipjbinding.IOutCreateArchiveZip;
+import net.sf.sevenzipjbinding.IOutCreateCallback;
+import net.sf.sevenzipjbinding.IOutItemZip;
+import net.sf.sevenzipjbinding.ISequentialInStream;
+import net.sf.sevenzipjbinding.SevenZip;
+import net.sf.sevenzipjbinding.impl.OutItemFactory;
+import net.sf.sevenzipjbinding.impl.RandomAccessFileOutStream;
+import net.sf.sevenzipjbinding.util.ByteArrayStream;
 
 import org.apache.commons.io.IOUtils;
 import org.apache.kafka.clients.consumer.ConsumerRecord;
@@ -82,6 +93,32 @@ public class ImageZipSamples {
 				z.write(c instanceof byte[] ? (byte[]) c : ((String) c).getBytes(StandardCharsets.UTF_8));
 				z.closeEntry();
 			}
+		}
+		return f;
+	}
+
+	/** Writes a zip of one text entry encrypted with the password (7-Zip-JBinding, ZipCrypto). */
+	public static File encryptedZip(File dir, String name, String password, String entry, String text) throws Exception {
+		interface Callback extends IOutCreateCallback<IOutItemZip>, ICryptoGetTextPassword {
+		}
+		byte[] data = text.getBytes(StandardCharsets.UTF_8);
+		File f = new File(dir, name);
+		try (RandomAccessFile out = new RandomAccessFile(f, "rw")) {
+			IOutCreateArchiveZip zip = SevenZip.openOutArchiveZip();
+			zip.createArchive(new RandomAccessFileOutStream(out), 1, new Callback() {
+				public String cryptoGetTextPassword() { return password; }
+				public void setOperationResult(boolean ok) { }
+				public void setTotal(long total) { }
+				public void setCompleted(long done) { }
+				public IOutItemZip getItemInformation(int i, OutItemFactory<IOutItemZip> items) {
+					IOutItemZip item = items.createOutItem();
+					item.setDataSize((long) data.length);
+					item.setPropertyPath(entry);
+					return item;
+				}
+				public ISequentialInStream getStream(int i) { return new ByteArrayStream(data, true); }
+			});
+			zip.close();
 		}
 		return f;
 	}

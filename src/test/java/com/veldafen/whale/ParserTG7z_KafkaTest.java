@@ -125,7 +125,7 @@ public class ParserTG7z_KafkaTest {
 		String pic = new Random().nextInt(1000000) + "_" + TS + ".jpg";
 		byte[] img = ImageZipSamples.picture(pic);
 		File z = zip(scan, "4_2_g1_c_1_" + TS + "_1_" + providor + ".zip",
-				"index.json", "{\"pics/" + pic + "\":\"2023-02-09 10:00:00\"}\n", "pics/" + pic, img);
+				"index.json", "{\"" + pic + "\":\"2023-02-09 10:00:00\"}\n", pic, img);
 		String jpg = new Random().nextInt(1000000) + "-1675869322.jpg";
 		File head = new File(scan, jpg);
 		Files.write(head.toPath(), img);
@@ -141,15 +141,15 @@ public class ParserTG7z_KafkaTest {
 		assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(TS)), r.getString("catm"));
 		assertEquals(DigestUtils.md5Hex(img), r.getString("fmd5"));
 		assertEquals(providor, r.getString("daso"));
-		assertArrayEquals(img, object("ds0103006", "pics/" + pic));
-		assertArrayEquals(img, object("oos", "ds0103006/pics/" + pic));
+		assertArrayEquals(img, object("ds0103006", "1030038/" + pic));
+		assertArrayEquals(img, object("oos", "ds0103006/1030038/" + pic));
 		byte[] ftp = Files.readAllBytes(new File(ftpHome, "qlfj/" + new SimpleDateFormat("yyyyMMdd").format(new Date(TS)) + "/" + pic).toPath());
 		for (int i = 0; i < img.length; i++) {
 			assertEquals((byte) (img[i] ^ 0x4949C), ftp[i]);
 		}
 		assertTrue(succeeded(providor + "_TELEGRAM_GROUP_TALK", z).isFile());
 		// a lone head picture is handed to ParserImageDataImpl
-		assertArrayEquals(img, object("ds0103007", jpg));
+		assertArrayEquals(img, object("ds0103007", "1030063/" + jpg));
 		assertTrue(succeeded("TELEGRAM_IMAGE", head).isFile());
 	}
 

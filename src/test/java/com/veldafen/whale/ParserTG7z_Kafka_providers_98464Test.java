@@ -70,8 +70,8 @@ public class ParserTG7z_Kafka_providers_98464Test {
 		assertEquals("1622100255", h1.getString("catm"));
 		assertEquals("1030063", h1.getString("mt"));
 		assertEquals("TELEGRAM_IMAGE", find(heads, "fimd", loose).getString("MY_TNAME"));
-		assertArrayEquals(picture("two"), object("ds0103007", p2));
-		assertArrayEquals(picture("loose"), object("ds0103007", loose));
+		assertArrayEquals(picture("two"), object("ds0103007", "1030063/" + p2));
+		assertArrayEquals(picture("loose"), object("ds0103007", "1030063/" + loose));
 
 		String today = DateUtil.getDateTime("yyyyMMdd", DateUtil.now());
 		assertTrue(new File(tmp.succ, "98464_TELEGRAM_ACC_INFO/" + today + "/" + db).isFile());

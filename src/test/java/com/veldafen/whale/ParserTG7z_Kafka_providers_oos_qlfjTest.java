@@ -51,8 +51,7 @@ public class ParserTG7z_Kafka_providers_oos_qlfjTest {
 		// group-talk attachment zip
 		String f1 = "acc1_1617821379817.jpg", f2 = "acc2_1617821379818.jpg";
 		String talk = "6_2_" + gid + "_c_1_" + ts + "_7_02.zip";
-		zip(scan, talk, "index.json", "{\"" + gid + "/" + f1 + "\":\"1617821379817\"}\n",
-				gid + "/" + f1, picture("one"), gid + "/" + f2, picture("two"));
+		zip(scan, talk, "index.json", "{\"" + f1 + "\":\"1617821379817\"}\n", f1, picture("one"), f2, picture("two"));
 		zip(scan, "6_9_" + gid + "_c_1.zip", "data.json", "{}\n");
 
 		ParserTG7z_Kafka_providers_oos_qlfj.getFtpClient();
@@ -74,7 +73,7 @@ public class ParserTG7z_Kafka_providers_oos_qlfjTest {
 		assertEquals("02", p1.getString("daso"));
 		assertEquals("ds0103006/1030063/" + f1, p1.getString("urlx"));
 		find(pics, "fimd", f2);
-		assertArrayEquals(picture("two"), object("oos", "ds0103006/" + gid + "/" + f2));
+		assertArrayEquals(picture("two"), object("oos", "ds0103006/1030063/" + f2));
 		// FTP copy: under tg.4my.qlfj.ftproot/<day of the name's time>/, each byte XORed with 0x9c
 		File onFtp = new File(ftpHome, "qlfj/" + DateUtil.conversion(1617821379817L, "yyyyMMdd") + "/" + f1);
 		byte[] sent = FileUtils.readFileToByteArray(onFtp), pic = picture("one");

@@ -319,7 +319,7 @@ public class ParserZipFacebook4KafkaDataImpl extends ParserThreadRunner implemen
 
             simpleInArchive = inArchive.getSimpleInterface();
             //解析数据
-            parserDatabaseFile(simpleInArchive, zipFileNameBean, zipDataFile, zipName);
+            parserDatabaseFile(simpleInArchive, zipFileNameBean, zipDataFile, zipName, ZIP_FILE_PWD);
             isParserZipFail = isError(zipName);
             isParserZipFail = zipFileNameBean.isParserZipFail;
         } catch (Exception e) {
@@ -340,7 +340,7 @@ public class ParserZipFacebook4KafkaDataImpl extends ParserThreadRunner implemen
             // This finally block also runs after the password-error return above, when the file
             // has already been moved to the skipped folder.
             final String tablename = zipFileNameBean.tableName;
-            isParserZipFail = zipFileNameBean.isParserZipFail;
+            isParserZipFail = isParserZipFail || zipFileNameBean.isParserZipFail;
             if (isParserZipFail) {
                 moveFile2ErrorDir(tablename, zipDataFile);
             } else {
@@ -359,7 +359,7 @@ public class ParserZipFacebook4KafkaDataImpl extends ParserThreadRunner implemen
     }
 
 
-    private void parserDatabaseFile(ISimpleInArchive simpleInArchive, ZipFileNameBean zipFileNameBean, File zipDataFile, String filename) throws Exception {
+    private void parserDatabaseFile(ISimpleInArchive simpleInArchive, ZipFileNameBean zipFileNameBean, File zipDataFile, String filename, String ZIP_FILE_PWD) throws Exception {
         for (ISimpleInArchiveItem item : simpleInArchive.getArchiveItems()) {
             String itempath = item.getPath();
 
@@ -389,7 +389,7 @@ public class ParserZipFacebook4KafkaDataImpl extends ParserThreadRunner implemen
                     // extracting even if buffering failed. The whole entry is held in memory.
                     return bytes.length;
                 }
-            }, pswd_providmap.get(zipFileNameBean.providor));
+            }, ZIP_FILE_PWD);
 
             if (ExtractOperationResult.OK == result) {
                 if (isJson) {

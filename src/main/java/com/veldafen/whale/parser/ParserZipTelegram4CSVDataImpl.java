@@ -334,7 +334,7 @@ public class ParserZipTelegram4CSVDataImpl extends ParserThreadRunner implements
                     isSkipped = true;
                     moveFile2SkippedDir("", zipDataFile);
                 } else {
-                    parserDatabaseFile(simpleInArchive, zipFileNameBean, zipDataFile, zipName);
+                    parserDatabaseFile(simpleInArchive, zipFileNameBean, zipDataFile, zipName, ZIP_FILE_PWD);
                 }
                 return;
             }
@@ -435,7 +435,7 @@ public class ParserZipTelegram4CSVDataImpl extends ParserThreadRunner implements
             if(zipFileNameBean.isMQ) {
             	tablename = "MQ_" + tablename;
             }
-            isParserZipFail = zipFileNameBean.isParserZipFail;
+            isParserZipFail = isParserZipFail || zipFileNameBean.isParserZipFail;
             // 把处理完的文件移动到error、skip或成功目录
             if (isParserZipFail) {
                 moveFile2ErrorDir(tablename, zipDataFile);
@@ -525,7 +525,7 @@ public class ParserZipTelegram4CSVDataImpl extends ParserThreadRunner implements
     }
 
     private void parserDatabaseFile(ISimpleInArchive simpleInArchive, ZipFileNameBean zipFileNameBean, File zipDataFile,
-            String filename) throws Exception {
+            String filename, String ZIP_FILE_PWD) throws Exception {
         for (ISimpleInArchiveItem item : simpleInArchive.getArchiveItems()) {
             final ByteArrayOutputStream baos = new ByteArrayOutputStream();
             ExtractOperationResult result;
@@ -538,7 +538,7 @@ public class ParserZipTelegram4CSVDataImpl extends ParserThreadRunner implements
                     }
                     return data.length; // Return amount of proceed data
                 }
-            }, pswd_providmap.get(zipFileNameBean.providor));
+            }, ZIP_FILE_PWD);
             if (ExtractOperationResult.OK == result) {
                 BufferedReader br = new BufferedReader(
                         new InputStreamReader(new ByteArrayInputStream(baos.toByteArray())));
@@ -607,7 +607,7 @@ public class ParserZipTelegram4CSVDataImpl extends ParserThreadRunner implements
 
 
     private void parserDataFile(Map<String, String> indexInfoMap, ISimpleInArchive simpleInArchive,
-            ZipFileNameBean zipFileNameBean, String filename) throws Exception {
+            ZipFileNameBean zipFileNameBean, String filename, String ZIP_FILE_PWD) throws Exception {
         for (ISimpleInArchiveItem item : simpleInArchive.getArchiveItems()) {
             //过滤index.json
             if ("index.json".equals(item.getPath())) {
@@ -625,7 +625,7 @@ public class ParserZipTelegram4CSVDataImpl extends ParserThreadRunner implements
                     }
                     return data.length; // Return amount of proceed data
                 }
-            }, pswd_providmap.get(zipFileNameBean.providor));
+            }, ZIP_FILE_PWD);
             if (ExtractOperationResult.OK == result) {
                 //catm 信息
                 String fileName = item.getPath();
@@ -655,7 +655,7 @@ public class ParserZipTelegram4CSVDataImpl extends ParserThreadRunner implements
      * tables in storeBastable_map.
      */
     private void parserDataFile4Head(Map<String, String> indexInfoMap, ISimpleInArchive simpleInArchive,
-            ZipFileNameBean zipFileNameBean, String filename) throws Exception {
+            ZipFileNameBean zipFileNameBean, String filename, String ZIP_FILE_PWD) throws Exception {
         for (ISimpleInArchiveItem item : simpleInArchive.getArchiveItems()) {
             //过滤index.json
             if ("index.json".equals(item.getPath())) {
@@ -673,7 +673,7 @@ public class ParserZipTelegram4CSVDataImpl extends ParserThreadRunner implements
                     }
                     return data.length; // Return amount of proceed data
                 }
-            }, pswd_providmap.get(zipFileNameBean.providor));
+            }, ZIP_FILE_PWD);
             if (ExtractOperationResult.OK == result) {
                 //catm 信息
                 String fileName = item.getPath();

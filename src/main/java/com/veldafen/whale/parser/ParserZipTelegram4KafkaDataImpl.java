@@ -382,7 +382,7 @@ public class ParserZipTelegram4KafkaDataImpl extends ParserThreadRunner implemen
 					isSkipped=true;
 					moveFile2SkippedDir("",zipDataFile);
 				}else {
-					parserDatabaseFile(simpleInArchive,zipFileNameBean,zipDataFile,zipName);
+					parserDatabaseFile(simpleInArchive,zipFileNameBean,zipDataFile,zipName,ZIP_FILE_PWD);
 				}
 				return ;
 			}else{
@@ -603,9 +603,9 @@ public class ParserZipTelegram4KafkaDataImpl extends ParserThreadRunner implemen
 			if(zipFileNameBean.isMQ) {
 				tablename = new StringBuilder("MQ_").append(tablename).toString();
 			}
-			// The final outcome comes from the bean's flag. Failure takes precedence over skipped,
-			// and skipped over success.
-			isParserZipFail = zipFileNameBean.isParserZipFail;
+			// A failure from the catch or from the bean takes precedence over skipped, and skipped
+			// over success.
+			isParserZipFail = isParserZipFail || zipFileNameBean.isParserZipFail;
 			if(isParserZipFail){
 				moveFile2ErrorDir(tablename, zipDataFile);
 			}else if(isSkipped){
@@ -697,7 +697,7 @@ public class ParserZipTelegram4KafkaDataImpl extends ParserThreadRunner implemen
 		record.put("id", DigestUtils.md5Hex(ArrayUtils.toString(record.values())));
 		addMap2Kafka(record,fileName);
 	}
-	private void parserDatabaseFile(ISimpleInArchive simpleInArchive,ZipFileNameBean zipFileNameBean, File zipDataFile,String filename) throws Exception {
+	private void parserDatabaseFile(ISimpleInArchive simpleInArchive,ZipFileNameBean zipFileNameBean, File zipDataFile,String filename,String ZIP_FILE_PWD) throws Exception {
 		for (ISimpleInArchiveItem item : simpleInArchive.getArchiveItems()) {
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			ExtractOperationResult result = item.extractSlow(new ISequentialOutStream() {
@@ -709,7 +709,7 @@ public class ParserZipTelegram4KafkaDataImpl extends ParserThreadRunner implemen
 					}
 					return data.length;
 				}
-			}, pswd_providmap.get(zipFileNameBean.providor));
+			}, ZIP_FILE_PWD);
 			if (ExtractOperationResult.OK == result) {
 				BufferedReader br = new BufferedReader(new InputStreamReader(new ByteArrayInputStream(baos.toByteArray())));
 				String lineDataString = null;
@@ -764,7 +764,7 @@ public class ParserZipTelegram4KafkaDataImpl extends ParserThreadRunner implemen
 	}
 	@SuppressWarnings("unused")
 	private void parserDataFile(Map<String, String> indexInfoMap, ISimpleInArchive simpleInArchive,
-			ZipFileNameBean zipFileNameBean,String filename) throws Exception {
+			ZipFileNameBean zipFileNameBean,String filename,String ZIP_FILE_PWD) throws Exception {
 		for (ISimpleInArchiveItem item : simpleInArchive.getArchiveItems()) {
 			if ("index.json".equals(item.getPath())) { logger.debug("ParserZipTelegramDataImpl - parserDataFile debug index.json略过，无需解析入库"); }
 			else{
@@ -778,7 +778,7 @@ public class ParserZipTelegram4KafkaDataImpl extends ParserThreadRunner implemen
 						}
 						return data.length;
 					}
-				}, pswd_providmap.get(zipFileNameBean.providor));
+				}, ZIP_FILE_PWD);
 				if (ExtractOperationResult.OK == result) {
 					String fileName = item.getPath();
 					String catm = indexInfoMap.get(fileName);
@@ -802,7 +802,7 @@ public class ParserZipTelegram4KafkaDataImpl extends ParserThreadRunner implemen
 	}
 	
 	private void parserDataFile4Head(Map<String, String> indexInfoMap, ISimpleInArchive simpleInArchive,
-			ZipFileNameBean zipFileNameBean,String filename) throws Exception {
+			ZipFileNameBean zipFileNameBean,String filename,String ZIP_FILE_PWD) throws Exception {
 		for (ISimpleInArchiveItem item : simpleInArchive.getArchiveItems()) {
 			if ("index.json".equals(item.getPath())) { logger.debug("ParserZipTelegramDataImpl - parserDataFile debug index.json略过，无需解析入库"); }
 			else{
@@ -816,7 +816,7 @@ public class ParserZipTelegram4KafkaDataImpl extends ParserThreadRunner implemen
 						}
 						return data.length;
 					}
-				}, pswd_providmap.get(zipFileNameBean.providor));
+				}, ZIP_FILE_PWD);
 				if (ExtractOperationResult.OK == result) {
 					String fileName = item.getPath();
 					String catm = indexInfoMap.get(fileName);
@@ -1290,12 +1290,12 @@ public class ParserZipTelegram4KafkaDataImpl extends ParserThreadRunner implemen
 		String filename = "";
 		String  potm = "";
 		// The whole path is split on "_". Example: "ds/12345_1675869322418.jpg" gives potm from
-		// "1675869322418", and a stamp longer than 10 characters becomes yyyyMMdd. A second part
-		// without "." makes substring throw.
+		// "1675869322418", and a stamp longer than 10 characters becomes yyyyMMdd;
+		// "ds/acc_2023-02-09_10-20-30.jpg" gives "2023-02-09".
 		String[] paths = path.split(Pattern.quote("_"));
 		if(paths.length>=2) {
 			potm = paths[1];
-			potm = potm.substring(0, potm.lastIndexOf("."));
+			potm = StringUtils.substringBeforeLast(potm, ".");
 			if(potm.length()>10) {
 				try {
 					potm = DateUtil.conversion(Long.valueOf(potm),"yyyyMMdd");

@@ -64,7 +64,7 @@ public class ParserZipTelegram4KafkaDataImpl_202003 extends ParserThreadRunner {
 	 * The format is TABLE:field,field;TABLE:..., parsed once at class load. A field listed twice
 	 * does no harm because the list is only used with contains.
 	 */
-	static String fields_base64 = "TELEGRAM_ACC_INFO:user_name,nick_name,first_name,last_name,description,description,education,hometown,work;TELEGRAM_GROUP_INFO:group_nickname,group_notice,group_desc;TELEGRAM_GROUP_MEMBER:group_friend_nickname,user_name,first_name,last_name,group_friend_remark;TELEGRAM_GROUP_TALK:from_nickname,to_nickname,content,session_name";
+	static String fields_base64 = "TELEGRAM_ACC_INFO:user_name,nick_name,first_name,last_name,description,description,education,hometown,work;TELEGRAM_GROUP_INFO:group_nickname,group_notice,group_desc;TELEGRAM_GROUP_MEMBER:group_friend_nickname,user_name,first_name,last_name,group_friend_remark;TELEGRAM_GROUP_TALK:from_nickname,to_nickname,content,session_name;TELEGRAM_ACC_FRIEND:nickname,friend_nickname,friend_remark,sign_name,personal_desc,education,hometown,relationship_status,work,quotes";
 
 	static Map<String, List<String>> fields_base64_map = getFields_base64_map(fields_base64);
 

@@ -223,7 +223,7 @@ public class ParserZipTelegram4KafkaDataImpl_98464 extends ParserThreadRunner im
                     moveFile2SkippedDir("", zipDataFile);
                     return;
                 }
-                parserDatabaseFile(simpleInArchive, zipFileNameBean, zipDataFile, zipName);
+                parserDatabaseFile(simpleInArchive, zipFileNameBean, zipDataFile, zipName, ZIP_FILE_PWD);
                 return;
             } else {//附件上传到minio
                 if (zipFileNameBean.isGroupTalk) {
@@ -451,7 +451,7 @@ public class ParserZipTelegram4KafkaDataImpl_98464 extends ParserThreadRunner im
         }
     }
 
-    private void parserDatabaseFile(ISimpleInArchive simpleInArchive, ZipFileNameBean zipFileNameBean, File zipDataFile, String filename) throws Exception {
+    private void parserDatabaseFile(ISimpleInArchive simpleInArchive, ZipFileNameBean zipFileNameBean, File zipDataFile, String filename, String ZIP_FILE_PWD) throws Exception {
         for (ISimpleInArchiveItem item : simpleInArchive.getArchiveItems()) {
             final ByteArrayOutputStream baos = new ByteArrayOutputStream();
             ExtractOperationResult result = item.extractSlow(
@@ -465,7 +465,7 @@ public class ParserZipTelegram4KafkaDataImpl_98464 extends ParserThreadRunner im
                             return bytes.length;
                         }
                     },
-                    pswd_providmap.get(zipFileNameBean.providor));
+                    ZIP_FILE_PWD);
             if (ExtractOperationResult.OK == result) {
                 BufferedReader br = new BufferedReader(new InputStreamReader(new ByteArrayInputStream(baos.toByteArray())));
                 String lineDataString = null;
@@ -516,7 +516,7 @@ public class ParserZipTelegram4KafkaDataImpl_98464 extends ParserThreadRunner im
         }
     }
 
-    private void parserDataFile(Map<String, String> indexInfoMap, ISimpleInArchive simpleInArchive, ZipFileNameBean zipFileNameBean, String filename) throws Exception {
+    private void parserDataFile(Map<String, String> indexInfoMap, ISimpleInArchive simpleInArchive, ZipFileNameBean zipFileNameBean, String filename, String ZIP_FILE_PWD) throws Exception {
         for (ISimpleInArchiveItem item : simpleInArchive.getArchiveItems()) {
             if ("index.json".equals(item.getPath())) {
                 logger.debug("ParserZipTelegramDataImpl - parserDataFile debug index.json略过，无需解析入库");
@@ -534,7 +534,7 @@ public class ParserZipTelegram4KafkaDataImpl_98464 extends ParserThreadRunner im
                             return bytes.length;
                         }
                     },
-                    pswd_providmap.get(zipFileNameBean.providor));
+                    ZIP_FILE_PWD);
             if (ExtractOperationResult.OK == result) {
                 String fileName = item.getPath();
                 String catm = indexInfoMap.get(fileName);
@@ -555,7 +555,7 @@ public class ParserZipTelegram4KafkaDataImpl_98464 extends ParserThreadRunner im
         }
     }
 
-    private void parserDataFile4Head(Map<String, String> indexInfoMap, ISimpleInArchive simpleInArchive, ZipFileNameBean zipFileNameBean, String filename) throws Exception {
+    private void parserDataFile4Head(Map<String, String> indexInfoMap, ISimpleInArchive simpleInArchive, ZipFileNameBean zipFileNameBean, String filename, String ZIP_FILE_PWD) throws Exception {
         for (ISimpleInArchiveItem item : simpleInArchive.getArchiveItems()) {
             if ("index.json".equals(item.getPath())) {
                 logger.debug("ParserZipTelegramDataImpl - parserDataFile debug index.json略过，无需解析入库");
@@ -573,7 +573,7 @@ public class ParserZipTelegram4KafkaDataImpl_98464 extends ParserThreadRunner im
                             return bytes.length;
                         }
                     },
-                    pswd_providmap.get(zipFileNameBean.providor));
+                    ZIP_FILE_PWD);
             if (ExtractOperationResult.OK == result) {
                 String fileName = item.getPath();
                 String catm = indexInfoMap.get(fileName);

@@ -574,7 +574,7 @@ public class ParserZipTelegram4KafkaDataImpl_oos_qlfj extends ParserThreadRunner
 					return;
 				}
 				else{
-					parserDatabaseFile(simpleInArchive,zipFileNameBean,zipDataFile,zipName);
+					parserDatabaseFile(simpleInArchive,zipFileNameBean,zipDataFile,zipName,ZIP_FILE_PWD);
 					return;
 				}
 			}
@@ -822,7 +822,7 @@ public class ParserZipTelegram4KafkaDataImpl_oos_qlfj extends ParserThreadRunner
 			if(zipFileNameBean.isMQ)
 				
 				tablename = "MQ_"+tablename;
-			 isParserZipFail = zipFileNameBean.isParserZipFail;
+			 isParserZipFail = isParserZipFail || zipFileNameBean.isParserZipFail;
 			 // Error takes precedence over skipped, and skipped over success.
 			 if(isParserZipFail){
 				 moveFile2ErrorDir(tablename, zipDataFile);
@@ -1011,7 +1011,7 @@ public class ParserZipTelegram4KafkaDataImpl_oos_qlfj extends ParserThreadRunner
 	}
 	
 	
-	private void parserDatabaseFile(ISimpleInArchive simpleInArchive,ZipFileNameBean zipFileNameBean,File zipDataFile,String filename) throws Exception {
+	private void parserDatabaseFile(ISimpleInArchive simpleInArchive,ZipFileNameBean zipFileNameBean,File zipDataFile,String filename,String ZIP_FILE_PWD) throws Exception {
 		for (ISimpleInArchiveItem item : simpleInArchive.getArchiveItems()) {
 			
 			final ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -1025,7 +1025,7 @@ public class ParserZipTelegram4KafkaDataImpl_oos_qlfj extends ParserThreadRunner
 					}
 					return chunk.length ;
 				}
-			}, pswd_providmap.get(zipFileNameBean.providor));
+			}, ZIP_FILE_PWD);
 			if(ExtractOperationResult.OK == result){
 				
 				BufferedReader br = new BufferedReader(new InputStreamReader((new ByteArrayInputStream(baos.toByteArray()))));
@@ -1103,7 +1103,7 @@ public class ParserZipTelegram4KafkaDataImpl_oos_qlfj extends ParserThreadRunner
 	}
 	
 	
-	private void parserDataFile(Map<String,String>	indexInfoMap,ISimpleInArchive simpleInArchive,ZipFileNameBean zipFileNameBean,String filename) throws Exception {
+	private void parserDataFile(Map<String,String>	indexInfoMap,ISimpleInArchive simpleInArchive,ZipFileNameBean zipFileNameBean,String filename,String ZIP_FILE_PWD) throws Exception {
 		for (ISimpleInArchiveItem item : simpleInArchive.getArchiveItems()) {
 			String fname = item.getPath();
 			if("index.json".equals(fname)){
@@ -1121,7 +1121,7 @@ public class ParserZipTelegram4KafkaDataImpl_oos_qlfj extends ParserThreadRunner
 					}
 					return chunk.length ;
 				}
-			}, pswd_providmap.get(zipFileNameBean.providor));
+			}, ZIP_FILE_PWD);
 			if(ExtractOperationResult.OK == result){		
 				String fileName =  item.getPath();
 				String catm = indexInfoMap.get(fileName);
@@ -1159,7 +1159,7 @@ public class ParserZipTelegram4KafkaDataImpl_oos_qlfj extends ParserThreadRunner
 	
 	
 	
-	private void parserDataFile4Head(Map<String,String>	indexInfoMap,ISimpleInArchive simpleInArchive,ZipFileNameBean zipFileNameBean,String filename) throws Exception {
+	private void parserDataFile4Head(Map<String,String>	indexInfoMap,ISimpleInArchive simpleInArchive,ZipFileNameBean zipFileNameBean,String filename,String ZIP_FILE_PWD) throws Exception {
 		for (ISimpleInArchiveItem item : simpleInArchive.getArchiveItems()) {
 			String fname = item.getPath();
 			if("index.json".equals(fname)){
@@ -1177,7 +1177,7 @@ public class ParserZipTelegram4KafkaDataImpl_oos_qlfj extends ParserThreadRunner
 					}
 					return chunk.length ;
 				}
-			}, pswd_providmap.get(zipFileNameBean.providor));
+			}, ZIP_FILE_PWD);
 			if(ExtractOperationResult.OK == result){		
 				String fileName =  item.getPath();
 				String catm = indexInfoMap.get(fileName);
@@ -1520,9 +1520,8 @@ public class ParserZipTelegram4KafkaDataImpl_oos_qlfj extends ParserThreadRunner
 		if(paths.length>=2){
 			potm = paths[1];
 			
-			// The second "_" part must contain "."; otherwise substring throws before anything is
-			// uploaded.
-			potm = potm.substring(0, potm.lastIndexOf("."));
+			// "acc_yyyy-MM-dd_HH-mm-ss.jpg" names give the day "yyyy-MM-dd" here.
+			potm = StringUtils.substringBeforeLast(potm, ".");
 			
 			if (potm.length() > 10) {
 				try {

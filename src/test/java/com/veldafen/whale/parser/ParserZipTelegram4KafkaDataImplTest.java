@@ -1,7 +1,13 @@
 package com.veldafen.whale.parser;
 
+import static com.veldafen.whale.ImageZipSamples.*;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import com.veldafen.whale.conf.MyConfig;
+import com.veldafen.whale.conf.SystemConfig;
+import com.veldafen.whale.hosts.KafkaHost;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -10,18 +16,26 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.UUID;
 
+import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 /**
  * What ParserZipTelegram4KafkaDataImpl does with zips it cannot parse: a name it cannot split is left where it is,
- * a well named file 7-Zip cannot open goes to the _Skipped folder beside scanner.scanFilePath.
+ * a well named file 7-Zip cannot open goes to the _Skipped folder beside scanner.scanFilePath; then what it and
+ * _202003 do with zips they can.
  */
 public class ParserZipTelegram4KafkaDataImplTest {
 
 	@Rule
-	public TemporaryFolder tmp = new TemporaryFolder();
+	public ParserFolders tmp = new ParserFolders();
+
+	private String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
+
+	@BeforeClass
+	public static void kafka() throws Exception {
+		KafkaHost.start();
+	}
 
 	File file(String name, String text) throws Exception {
 		File f = new File(tmp.getRoot(), name);
@@ -53,5 +67,26 @@ public class ParserZipTelegram4KafkaDataImplTest {
 		} finally {
 			skipped.delete();
 		}
+	}
+
+	@Test
+	public void theDefaultPasswordOpensDatabaseZipsAndAZipThatThrowsGoesToError() throws Exception {
+		File db = encryptedZip(tmp.scan, "6_2_g1_m_0_" + today + "_7.zip", ParserZipTelegram4KafkaDataImpl.ZIP_FILE_PWD_default,
+				"data.json", "{\"group_friend_account\":\"a1\"}\n{\"group_friend_account\":\"a2\"}\n");
+		new ParserZipTelegram4KafkaDataImpl(db).processFile(db);
+		assertEquals(2, read(SystemConfig.kafkaTopicPrefix + "WA_BASIC_0024", 2).size());
+		assertTrue(new File(tmp.succ, "TELEGRAM_GROUP_MEMBER/" + today + "/" + db.getName()).isFile());
+		// a head picture name without "." makes putHeadImageInfo throw
+		File bad = zip(tmp.scan, "6_1_1_0_0_0_" + today + "_1.zip", "acc_123", picture("x"));
+		new ParserZipTelegram4KafkaDataImpl(bad).processFile(bad);
+		assertTrue(new File(MyConfig.ERROR_BAK_PATH + "TELEGRAM_ACC_INFO/" + today + "/" + bad.getName()).isFile());
+	}
+
+	@Test
+	public void friendZipsOf202003GoToTopic78Decoded() throws Exception {
+		File z = zip(tmp.scan, "a_2_g1_f_0_" + today + "_1.zip", "data.json", "{\"_id\":\"f1\",\"friend_nickname\":\"Qm9i\"}\n");
+		new ParserZipTelegram4KafkaDataImpl_202003().processFile(z);
+		assertEquals("Bob", read(SystemConfig.kafkaTopicPrefix + "7.8", 1).get(0).getString("friend_nickname"));
+		assertTrue(new File(tmp.succ, "TELEGRAM_ACC_FRIEND/" + today + "/" + z.getName()).isFile());
 	}
 }

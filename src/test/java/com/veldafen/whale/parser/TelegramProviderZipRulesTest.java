@@ -5,15 +5,18 @@ import static org.junit.Assert.*;
 
 import com.alibaba.fastjson.JSONObject;
 import com.veldafen.whale.conf.SystemConfig;
+import com.veldafen.whale.hosts.FtpHost;
 import com.veldafen.whale.hosts.KafkaHost;
 import com.veldafen.whale.hosts.S3Host;
 import com.veldafen.whale.util.DateUtil;
+import com.veldafen.whale.util.FtpUtilApache;
 
 import io.minio.MinioClient;
 
 import java.io.File;
 import java.util.List;
 
+import org.apache.commons.net.ftp.FTPClient;
 import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
@@ -81,6 +84,23 @@ public class TelegramProviderZipRulesTest {
 		assertEquals(DateUtil.conversion(1617821379817L, "yyyy-MM-dd HH:mm:ss"), r.getString("catm"));
 		assertEquals("02", r.getString("daso"));
 		assertEquals("TELEGRAM_ACC_INFO", r.getString("MY_TNAME"));
-		assertArrayEquals(picture("head"), object("oos", "ds0103007/" + f));
+		assertArrayEquals(picture("head"), object("oos", "ds0103007/1030063/" + f));
+	}
+
+	@Test
+	public void groupPicturesNamedAccountDayTimeReachFtpUnderTheirDay() throws Exception {
+		File ftpHome = tmp.newFolder("ftp");
+		FtpHost.start(ftpHome);
+		FTPClient ftp = FtpUtilApache.connectFTP("127.0.0.1", FtpHost.PORT, FtpHost.USER, FtpHost.PASSWORD);
+		String today = DateUtil.getDateTime("yyyyMMdd", DateUtil.now());
+		String[] pics = { "acc7_2021-04-07_18-49-39.jpg", "acc8_2021-04-08_08-00-00.jpg" };
+		for (int i = 0; i < 2; i++) {
+			File z = zip(tmp.scan, "6_2_" + gid + "_c_1_" + ts + "_" + i + "_02.zip", pics[i], picture(pics[i]));
+			(i == 0 ? new ParserZipTelegram4KafkaDataImpl(z, ftp) : new ParserZipTelegram4KafkaDataImpl_oos_qlfj(z, ftp)).processFile(z);
+			assertTrue(new File(ftpHome, "qlfj/2021040" + (7 + i) + "/" + pics[i]).isFile());
+			assertArrayEquals(picture(pics[i]), object("oos", "ds0103006/1030063/" + pics[i]));
+			assertTrue(new File(tmp.succ, "02_TELEGRAM_GROUP_TALK/" + today + "/" + z.getName()).isFile());
+		}
+		assertEquals("2021-04-08 08:00:00", find(read(SystemConfig.kafkaTopicPrefix + "DS_01_03_006", 2), "fimd", pics[1]).getString("catm"));
 	}
 }
