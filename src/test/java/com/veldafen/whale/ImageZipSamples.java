@@ -52,6 +52,7 @@ public class ImageZipSamples {
 		@Override
 		protected void before() throws Throwable {
 			super.before();
+			SevenZip.initSevenZipFromPlatformJAR(); // as the daemons' mains do before their pools open archives
 			oldPrefix = SystemConfig.kafkaTopicPrefix;
 			oldSucc = MyConfig.SUCCEED_BAK_PATH;
 			oldErr = MyConfig.ERROR_BAK_PATH;

@@ -27,6 +27,8 @@ public class ParserTG7z_Kafka_providers_98464Test {
 	public static void hosts() throws Exception {
 		KafkaHost.start();
 		S3Host.start();
+		// on a fresh store two pool threads would both try to make the bucket; that first-run race is not under test
+		com.veldafen.whale.minio.MinIO.makeBucket("ds0103007");
 	}
 
 	@Test
