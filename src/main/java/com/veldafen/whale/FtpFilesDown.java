@@ -45,8 +45,7 @@ public class FtpFilesDown {
 	 */
 	public static Integer ftp_connectTimeout_munites = c.getInt("ftp.connectTimeout.munites",60*1);// 1 hour
 	/**
-	 * Besides all, ftp and delivery, any other value skips delivery. The download still runs
-	 * whenever a client is connected.
+	 * Besides all, ftp and delivery, any other value skips delivery. Only all and ftp download.
 	 */
 	public static String ftp_dealtype = c.getString("ftp.dealtype","all");  // all  ftp  delivery
 	
@@ -80,9 +79,8 @@ public class FtpFilesDown {
 						logger.error("FTP["+ftp_ip+"]下载忽略~ 登录不成功 ");
 					}
 					
-					// Because isconnected is also checked, an open client is used for download
-					// even when ftp_dealtype is delivery.
-					if("all".equals(ftp_dealtype)||"ftp".equals(ftp_dealtype)||isconnected)
+					// Only all and ftp download; delivery leaves the server alone.
+					if("all".equals(ftp_dealtype)||"ftp".equals(ftp_dealtype))
 					{	
 						if(null == c || !isconnected){
 							c = FtpUtil.connectFTP(ftp_ip, ftp_port, ftp_username, ftp_password);

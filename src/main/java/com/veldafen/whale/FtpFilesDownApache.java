@@ -90,8 +90,9 @@ public class FtpFilesDownApache {
 								logger.info("FTP["+ftp_ip+"]下载结束...");
 							} catch (Exception e) {
 								logger.error(ExceptionUtils.getStackTrace(e));
-								// The client is closed on a download failure. The next pass
-								// connects again regardless.
+							} finally {
+								// Each pass gives back the connection it opened; the next pass
+								// connects again.
 								FtpUtilApache.closeConnetted(c);
 							}
 						}

@@ -114,7 +114,7 @@ public class FtpFilesDownApacheMutiThreads {
        			 /***
        			  * 获取待下载的文件清单，按线程数拆分后提交
        			  */
-       			Map ffs_m = FtpFilesDownApacheRunnable.getFiles(ftp_rootpath, ftp_fileftype,ftp_ip, ftp_port, ftp_username, ftp_password,200000,ftp_delete_minutesBefore,ftp_iscandown);
+       			Map ffs_m = FtpFilesDownApacheRunnable.getFiles(ftp_rootpath, ftp_fileftype,ftp_ip, ftp_port, ftp_username, ftp_password,lssize,ftp_delete_minutesBefore,ftp_iscandown);
        			// An empty map from getFiles means an empty file list and the configured root path
        			// are used. The tasks for this pass then get no files.
        			List ffs = ffs_m.isEmpty()?new ArrayList():(List)ffs_m.get("files");

@@ -85,7 +85,7 @@ public class FtpFilesDownApacheMutiThreadsB {
 								//打印线程信息
 								logger.info("线程池中线程数目："+executor.getPoolSize()+"，队列中等待执行的任务数目："+executor.getQueue().size()+"，已执行完别的任务数目："+executor.getCompletedTaskCount());
 							}
-							Map<String, Object> ffs_m = FtpFilesDownApacheRunnableB.getFiles( ftp_rootpath , ftp_fileftype, ftp_ip,    ftp_port,   ftp_username,  ftp_password, 200000,ftp_delete_minutesBefore,ftp_iscandown);
+							Map<String, Object> ffs_m = FtpFilesDownApacheRunnableB.getFiles( ftp_rootpath , ftp_fileftype, ftp_ip,    ftp_port,   ftp_username,  ftp_password, lssize,ftp_delete_minutesBefore,ftp_iscandown);
 							// An empty result map gives an empty list, so nothing is scheduled
 							// this round.
 							List<Object> ffs = ffs_m.isEmpty()?new ArrayList<Object>():(List<Object>)ffs_m.get("files");

@@ -166,8 +166,8 @@ public class FtpFilesDownApacheRunnable implements Runnable {
 							// Paths are built by plain concatenation, so ftpFilepath must end with
 							// "/". The recursive call below keeps that rule for subdirectories.
 							String from = ftpFilepath + f.getName();
-							String to = ftpFilepath + f.getName().replaceAll(Pattern.quote(".downed"), "");
-							ftp.rename(from, to);// 去掉.downed后缀
+							String to = ftpFilepath + f.getName().replaceAll("\\.(downed|tmp)$", "");
+							ftp.rename(from, to);// 去掉.downed/.tmp后缀
 						}
 						// 处理长时间还没转移完的文件
 						if (f.getName().endsWith(".transfer")) {

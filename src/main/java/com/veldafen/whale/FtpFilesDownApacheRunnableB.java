@@ -231,9 +231,9 @@ public static Map getFiles(String ftpFilepath,String ftp_fileftype,String ftp_ip
 							// Paths are built by plain concatenation, so ftpFilepath must end with
 							// "/". The recursive call below appends one.
 							String from = ftpFilepath+f.getName();
-							// Only the ".downed" text is removed; the file stays in the same
-							// directory.
-							String to = ftpFilepath+f.getName().replaceAll(Pattern.quote(".downed"),"");
+							// The ".downed" or ".tmp" suffix is removed; the file stays in the
+							// same directory.
+							String to = ftpFilepath+f.getName().replaceAll("\\.(downed|tmp)$","");
 							ftp.rename(from, to);
 						}
 						if(f.getName().endsWith(".transfer")){

@@ -81,9 +81,8 @@ public class FtpFilesDownMutiThreads
 	    		try{
 
 			        Boolean isconnected = c == null ? false : c.isConnected(); 
-		    		// Download is skipped only when dealtype is neither "all" nor "ftp" and no
-		    		// connection is open.
-		    		if(!"all".equals(ftp_dealtype) && !"ftp".equals(ftp_dealtype) && !isconnected)
+		    		// Download is skipped when dealtype is neither "all" nor "ftp".
+		    		if(!"all".equals(ftp_dealtype) && !"ftp".equals(ftp_dealtype))
 		    			logger.info("FTP["+ftp_ip+"]下载忽略~  ftp_dealtype【"+ftp_dealtype+"】");
 		    		else{
 		    			//重新登录

@@ -59,7 +59,7 @@ public class FtpFilesDownRunnable implements Runnable
 	        	c = FtpUtil.connectFTP(ftp_ip,ftp_port,ftp_username,ftp_password);
 	        	isconnected = c == null ? false : c.isConnected();
 			}
-    		if(!"all".equals(ftp_dealtype) && !"ftp".equals(ftp_dealtype) && !isconnected)
+    		if(!"all".equals(ftp_dealtype) && !"ftp".equals(ftp_dealtype))
     			logger.info("FTP["+ftp_ip+"]下载忽略~  ftp_dealtype【"+ftp_dealtype+"】");
     		else{
     			//重新登录

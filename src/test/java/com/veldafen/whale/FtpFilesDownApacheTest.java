@@ -111,4 +111,17 @@ public class FtpFilesDownApacheTest {
 		assertTrue(new File(home, "2_x.zip").isFile());
 		assertTrue(new File(home, "1_new.zip").isFile());
 	}
+
+	@Test
+	public void oldTmpIsTakenOnALaterPass() throws Exception {
+		start();
+		byte[] e = Files.readAllBytes(put(home, "1_e.zip.tmp", 70, 10).toPath());
+		// pass 1 (B) renames it back, pass 2 (A) takes it
+		assertTrue(((List) FtpFilesDownApacheRunnableB.getFiles("/", ".zip", ip, port, user, pwd, 10, 0, "true").get("files")).isEmpty());
+		List<Object> files = (List) FtpFilesDownApacheRunnable.getFiles("/", ".zip", ip, port, user, pwd, 10, 0, "true").get("files");
+		FtpUtilApache.clearRunMap();
+		new FtpFilesDownApacheRunnable(".zip", local.getPath() + "/", "/", 0, "", ip, port, user, pwd, true, "all", 1, 0, 10000, files,
+				"true").run();
+		assertArrayEquals(e, bytes(local, "1_e.zip"));
+	}
 }

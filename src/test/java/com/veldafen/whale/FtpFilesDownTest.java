@@ -66,6 +66,17 @@ public class FtpFilesDownTest {
 		assertFalse(new File(home, "sub/b.zip.downed").exists());
 	}
 
+	@Test
+	public void deliveryModeLeavesTheServersFile() throws Exception {
+		File home = tmp.newFolder("home"), local = tmp.newFolder("local");
+		FtpHost.start(home);
+		put(home, "a.zip", 100, 10);
+		new FtpFilesDownRunnable(".zip", local.getPath(), "/", 0, "", "127.0.0.1", FtpHost.PORT, FtpHost.USER,
+				FtpHost.PASSWORD, true, "delivery").run();
+		assertTrue(new File(home, "a.zip").isFile());
+		assertFalse(new File(local, "a.zip").exists());
+	}
+
 	@Test(timeout = 30000)
 	public void blankFtpIpEndsEachDaemonBeforeItsLoop() throws Exception {
 		for (Class<?> k : new Class<?>[] { FtpFilesDown.class, FtpFilesDownMutiThreads.class, FtpFilesDownApache.class,
