@@ -115,12 +115,11 @@ public class FileDeliver {
                             // Names starting with "6_1_1" go to the normal list even when they
                             // contain predealstr.
                             if (!f.getName().startsWith("6_1_1")) {
-                                // A full pre-deal quota ends this call outright. Later entries in
-                                // this directory, including its subdirectories, are not visited,
-                                // but the caller's loop goes on.
+                                // Once the pre-deal quota is full, the file is left in place and
+                                // scanning continues.
                                 if (this.f_ls_predeal.size() >= max_fd_pre_count) {
                                     logger.info(new StringBuilder("f_ls_predeal.size[").append(this.f_ls_predeal.size()).append("]>").append(max_fd_pre_count).append(" skipped~").toString());
-                                    return;
+                                    continue;
                                 }
 
                                 this.f_ls_predeal.add(f);

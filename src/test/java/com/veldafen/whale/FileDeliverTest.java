@@ -123,6 +123,22 @@ public class FileDeliverTest {
 		assertEquals(4, a1.list().length + b1.list().length);
 	}
 
+	/** With no pre-deal target the pre-deal quota is 0: a pre-deal file stays and the rest of its folder is still delivered. */
+	@Test
+	public void aFullPredealQuotaStillDeliversTheOtherFilesOfTheFolder() throws Exception {
+		FileDeliver.ftp_local_targetPaths_bgfile = "";
+		for (int i = 0; i < 6; i++) { // half the folders get their pre-deal file first, half last
+			String p = "src/d" + i + "/p" + i + "_0_.zip", n = "src/d" + i + "/n" + i + ".zip";
+			file(i % 2 == 0 ? p : n, 100, true);
+			file(i % 2 == 0 ? n : p, 100, true);
+		}
+		File a1 = dir("target/a1"), a2 = dir("target/a2"), a3 = dir("target/a3");
+
+		runPass(() -> new FileDeliver().deliver(root + "/src/", ".zip", 1, "_0_", root + "/target/a*", "", 2));
+
+		assertEquals(6, a1.list().length + a2.list().length + a3.list().length);
+	}
+
 	@Test
 	public void deliverBSendsBigFilesToTheirPathAndArchivesUnderTheDonePath() throws Exception {
 		FileDeliverB.ftp_local_targetPaths_bgfile = root + "/target/big*";
