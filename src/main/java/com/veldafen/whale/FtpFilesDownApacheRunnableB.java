@@ -30,10 +30,9 @@ import org.slf4j.LoggerFactory;
 public class FtpFilesDownApacheRunnableB  implements Runnable{
 	
 	/**
-	 * Static, so one value is shared by every instance: each constructor call sets it for all
-	 * runnables, including ones already built.
+	 * File suffix used to filter this runnable's downloads; each instance keeps its own value.
 	 */
-	static String ftp_fileftype;
+	String ftp_fileftype;
 	String ftp_local_path;
 	String ftp_rootpath;
 	Integer ftp_delete_minutesBefore;
