@@ -11,6 +11,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 import org.apache.commons.configuration.PropertiesConfiguration;
 import org.apache.commons.lang3.StringUtils;
@@ -124,7 +125,7 @@ public class FtpFilesDownMutiThreads
 			                		executor.execute(task);
 			                    }
 			                    // Logged once the tasks are submitted, not when they finish. Main
-			                    // does not wait for the pool.
+			                    // waits for the pool after shutting it down below.
 			                    logger.info("FTP["+ftp_ip+"]下载结束...");
 			                } catch (Exception e) {
 			                	logger.error(ExceptionUtils.getStackTrace(e));
@@ -132,12 +133,13 @@ public class FtpFilesDownMutiThreads
 			                	fu.clearSMap_all();
 			                	// submitted tasks still run; the pool's threads end once they finish
 			                	executor.shutdown();
+			                	executor.awaitTermination(Long.MAX_VALUE, TimeUnit.MILLISECONDS);
 			                }
 				        }
 		    		}
 	     
-	    			// Runs for "all" or "delivery" whatever the download result, and it may
-	    			// overlap with download tasks still running.
+	    			// Runs for "all" or "delivery" whatever the download result, after the
+	    			// download tasks of this cycle have ended.
 	    			if("all".equals(ftp_dealtype) || "delivery".equals(ftp_dealtype))
 					{
 						if(StringUtils.isBlank(ftp_local_targetPaths))
