@@ -95,8 +95,9 @@ public class MinioFJsize {
 
             List<Object> rs1 = getMapByQuery("select * from t_tgfjminio_stat where tjdate='" + date1_yyyymmdd + "' and fjtype='incr' order by tjdate desc limit 1");
             if(rs1.size() == 0){
-                //前天没有增量记录时，以昨日累计值为基数
-                fjsize_b1 = fjszie_b;
+                //前天没有增量记录时，以昨日累计值减去昨日增量为基数
+                String szd = m.get("fjsize_d");
+                fjsize_b1 = StringUtils.isNotBlank(szd) ? fjszie_b - Long.parseLong(szd) : fjszie_b;
 
             }else {
                 Map<String, String> m1 = (Map<String, String>) rs1.get(0);
@@ -241,8 +242,8 @@ public class MinioFJsize {
 
     /**
      * Each row becomes a map from column label to string, and null columns map to null. indate and
-     * catm are cut to 19 characters and converted to epoch seconds. On SQLException the rows read
-     * so far are returned, possibly none.
+     * catm are cut to 19 characters and converted to epoch seconds. On SQLException an
+     * IllegalStateException is thrown.
      */
     public List<Object> getMapByQuery(String sql) {
         String col_name = "";
@@ -283,8 +284,8 @@ public class MinioFJsize {
             logger.error(col_name);
             e.printStackTrace();
             logger.error(ExceptionUtils.getStackTrace(e));
+            throw new IllegalStateException(e);
         }
-        return maps;
     }
 
     /**

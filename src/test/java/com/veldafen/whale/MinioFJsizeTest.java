@@ -81,6 +81,16 @@ public class MinioFJsizeTest {
 		assertEquals("50/950", stat(TODAY));
 	}
 
+	/** a second pass on the same day leaves yesterday's and today's totals as the first pass wrote them */
+	@Test
+	public void secondPassAfterInitBaseKeepsTheTotals() throws Exception {
+		row(D2, "init", 700);
+		domain();
+		domain();
+		assertEquals("200/900", stat(D1));
+		assertEquals("50/950", stat(TODAY));
+	}
+
 	void zip(String path, int size) throws Exception {
 		File f = new File(tmp.getRoot(), path);
 		f.getParentFile().mkdirs();
