@@ -5,6 +5,7 @@ import com.veldafen.whale.util.Utilities;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -30,10 +31,10 @@ public class ParserTG7z_KafkaW implements WrapperListener{
 	static ExecutorService p = Executors.newFixedThreadPool(theadnum);
 	/**
 	 * The size of fs_readed serves as the count of tasks in progress. Each task adds an entry when
-	 * it begins and removes it only when it finishes without an exception.
+	 * it begins and removes it when it finishes, with or without an exception.
 	 */
-	static List<String> fs_readed = new ArrayList<String>();
-	static List<String> fs_err = new ArrayList<String>();
+	static List<String> fs_readed = Collections.synchronizedList(new ArrayList<String>());
+	static List<String> fs_err = Collections.synchronizedList(new ArrayList<String>());
 	
 	
     public static void main(String[] args) throws Exception {
@@ -78,8 +79,8 @@ public class ParserTG7z_KafkaW implements WrapperListener{
                 	
                 	// wait while all worker slots are in use
                 	while(fs_readed.size()>= theadnum) {
-                		// A task that throws keeps its fs_readed entry, so its slot stays counted
-                		// until the lists are cleared at the end of the pass.
+                		// A task's fs_readed entry keeps its slot counted until the task finishes,
+                		// whether or not it throws.
                 		try {
 	                		logger.info("["+zipFile.getName()+"] had readed ...");
 	                		Thread.sleep(200L);
@@ -105,6 +106,7 @@ public class ParserTG7z_KafkaW implements WrapperListener{
 						     			p.processFile(zipFile);
 						     			fs_readed.remove(this.getClass().getName());
 						     		}catch (Exception e) {
+						     			 fs_readed.remove(this.getClass().getName());
 						     			 fs_err.add(this.getClass().getName());
 						     		     e.printStackTrace();
 						     		     logger.error(ExceptionUtils.getMessage(e));	
