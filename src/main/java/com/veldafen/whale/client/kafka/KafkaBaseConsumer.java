@@ -94,10 +94,11 @@ public abstract class KafkaBaseConsumer implements Runnable{
 
     /**
      * Owns the consumer for its whole life. It builds and subscribes it, then polls until closed
-     * is set. In finally it commits and closes, even after an error.
+     * is set. In finally it closes, even after an error, and commits unless an error ended the loop.
      */
     @Override
     public void run() {
+        boolean failed = false;
         try {
             if (null == consumerProps) {
                 LOG.error(new StringBuilder("no kafka config for queue ").append(topics).toString());
@@ -203,12 +204,15 @@ public abstract class KafkaBaseConsumer implements Runnable{
             }
         } catch (Exception e) {
             // Any other error is logged and run returns, stopping this consumer.
+            failed = true;
             LOG.error(ExceptionUtils.getStackTrace(e));
         } finally {
             if (consumer != null) {
                 try {
                     // close sits in an inner finally, so it still runs if commitSync throws.
-                    consumer.commitSync();
+                    if (!failed) {
+                        consumer.commitSync();
+                    }
                 } finally {
                     consumer.close();
                 }
