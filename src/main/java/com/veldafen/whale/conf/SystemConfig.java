@@ -1797,7 +1797,7 @@ public class SystemConfig {
 	  /** 导出文件打包locker线程池线程数. 默认30个 */
 	  exportZipThreadPool = pc.getInt("contextLoad.exportZipThreadPool", 30);
 	  /** 预处理各分支处理器线程数. */
-	  chainsThreadPool = pc.getInt("contextLoad.chainsThreadPool");
+	  chainsThreadPool = pc.getInt("contextLoad.chainsThreadPool", 50);
 	  /** dataInsertUtil 线程池 插入 mongo 和 solr 和 hbase. */
 	  dataInsertUtilSolrAndHbase = pc.getInt("dataInsertUtil.solrAndHbase");
 	  /** dataInsertUtil 线程池 插入 mongo 和 solr . */
@@ -2149,7 +2149,7 @@ public class SystemConfig {
 	  /** mongo提交作业每次提交数量. */
 	  commit_mongo_num = pc.getInt("commit.mongo.num");
 	  /** 每个线程批量提交数 JDBCSolrDataLoader提交到solr 时 每批批量提交的记录数量. */
-	  commit_ysk_num = pc.getInt("commit.ysk.num");
+	  commit_ysk_num = pc.getInt("commit.ysk.num", 10000);
 	  /**
 	   * SolrCloud.
 	   */
