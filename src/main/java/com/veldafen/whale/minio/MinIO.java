@@ -335,7 +335,7 @@ public class MinIO
         makeBucket(bucketName);
         // 映射流和文件
         final PutObjectOptions putObjectOptions = new PutObjectOptions(
-                inputStream.available(), -1);
+                -1, PutObjectOptions.MIN_MULTIPART_SIZE);
 
         if (StringUtils.isNotBlank(contentType))
         {
@@ -417,7 +417,14 @@ public class MinIO
             throws Exception
     {
         InputStream inputStream = minioClient.getObject(bucketName, objectName);
-        return IOUtils.toByteArray(inputStream);
+        try
+        {
+            return IOUtils.toByteArray(inputStream);
+        }
+        finally
+        {
+            inputStream.close();
+        }
     }
 
     public static void main(String[] args) throws Exception
