@@ -8,6 +8,7 @@ import com.veldafen.whale.util.ExceptionUtils;
 
 import java.io.IOException;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
@@ -73,7 +74,7 @@ public class ParserCDR4Kafka extends KafkaBaseConsumer {
     	
 
     			
-	    	Map<String,Object> doc=new ConcurrentHashMap<String,Object>(); 
+	    	Map<String,Object> doc=new HashMap<String,Object>(); 
 	        if("PCCW_PGWCDR".equals(dtc)){
 //	 				 mobiletrack_yyyyMMdd 
 	        	String starttime=m.get("start_time");
