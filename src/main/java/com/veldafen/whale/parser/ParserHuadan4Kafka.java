@@ -200,7 +200,7 @@ public class ParserHuadan4Kafka extends KafkaBaseConsumer {
                     logger.error(new StringBuilder("[").append(indexname).append("] ").append(ExceptionUtils.getStackTrace(e)).toString());
                 }
                 
-            }else {
+            }
 
                 // 最后一条记录时推送所有未满批次的缓存
                 if(isend) {
@@ -242,7 +242,6 @@ public class ParserHuadan4Kafka extends KafkaBaseConsumer {
                         logger.error(new StringBuilder("[").append(indexname).append("] ").append(ExceptionUtils.getStackTrace(e)).toString());
                     }
                 }
-            }
         }       
     }
 

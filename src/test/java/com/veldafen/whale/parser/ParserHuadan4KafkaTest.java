@@ -12,6 +12,7 @@ import com.veldafen.whale.conf.SystemConfig;
 import com.veldafen.whale.hosts.EsHost;
 import com.veldafen.whale.hosts.KafkaHost;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
@@ -127,5 +128,20 @@ public class ParserHuadan4KafkaTest {
 		} catch (NullPointerException e) {
 			// expected
 		}
+	}
+
+	@Test
+	public void batchEndingOnAFullBufferFlushesTheOthers() throws Exception {
+		SystemConfig.kafkaTopicPrefix = "hdfull" + System.nanoTime() + "_";
+		String p = SystemConfig.kafkaTopicPrefix;
+		ParserHuadan4Kafka h = new ParserHuadan4Kafka(null, null);
+		// the last record of the batch is the 200th call of its month, so that buffer is sent by size
+		List<Map<String, String>> batch = new ArrayList<>();
+		batch.add(contact());
+		for (int i = 0; i < 200; i++) {
+			batch.add(call("pccw_call_detail_called", "f" + i, "2020-10-07", String.valueOf(13812340000L + i)));
+		}
+		h.handler(batch);
+		assertEquals(1, EsReadBack.docs(p + "mobilereg_202010", 1).size());
 	}
 }
