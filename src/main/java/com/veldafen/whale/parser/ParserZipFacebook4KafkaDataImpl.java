@@ -321,7 +321,7 @@ public class ParserZipFacebook4KafkaDataImpl extends ParserThreadRunner implemen
             //解析数据
             parserDatabaseFile(simpleInArchive, zipFileNameBean, zipDataFile, zipName, ZIP_FILE_PWD);
             isParserZipFail = isError(zipName);
-            isParserZipFail = zipFileNameBean.isParserZipFail;
+            isParserZipFail = isParserZipFail || zipFileNameBean.isParserZipFail;
         } catch (Exception e) {
             logger.error("ParserZipTelegramDataImpl - processFile error", e);
             isParserZipFail = true;
@@ -393,7 +393,7 @@ public class ParserZipFacebook4KafkaDataImpl extends ParserThreadRunner implemen
 
             if (ExtractOperationResult.OK == result) {
                 if (isJson) {
-                    BufferedReader br = new BufferedReader(new InputStreamReader(new ByteArrayInputStream(baos.toByteArray())));
+                    BufferedReader br = new BufferedReader(new InputStreamReader(new ByteArrayInputStream(baos.toByteArray()), ZIP_CHARSET));
 
                     StringBuffer sb = new StringBuffer();
                     String lineDataString = null;
@@ -405,8 +405,8 @@ public class ParserZipFacebook4KafkaDataImpl extends ParserThreadRunner implemen
                         }
 
                         // The file must hold a JSON array of objects; another element type fails
-                        // the cast. Any exception here ends only this file's rows and does not
-                        // mark the zip as failed.
+                        // the cast. Any exception here ends this file's rows and marks the zip
+                        // as failed.
                         JSONArray jos = JSONObject.parseArray(sb.toString());
 
                         for (Integer index = 0; index < jos.size(); index++) {
@@ -423,6 +423,7 @@ public class ParserZipFacebook4KafkaDataImpl extends ParserThreadRunner implemen
                         }
                     } catch (Exception e) {
                         logger.error("ParserZipTelegramDataImpl - parserDatabaseFile error", e);
+                        zipFileNameBean.isParserZipFail = true;
                     } finally {
                         try {
                             br.close();
