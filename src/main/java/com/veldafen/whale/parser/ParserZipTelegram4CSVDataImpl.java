@@ -409,8 +409,7 @@ public class ParserZipTelegram4CSVDataImpl extends ParserThreadRunner implements
                 
             }
              // isError also removes this file's entry from the shared Singleton map.
-             isParserZipFail = isError(zipName);
-            isParserZipFail = zipFileNameBean.isParserZipFail;
+             isParserZipFail = isError(zipName) || zipFileNameBean.isParserZipFail;
         } catch (Exception e) {
             logger.error("ParserZipTelegramDataImpl - processFile error", e);
             isParserZipFail = true;
@@ -541,7 +540,7 @@ public class ParserZipTelegram4CSVDataImpl extends ParserThreadRunner implements
             }, ZIP_FILE_PWD);
             if (ExtractOperationResult.OK == result) {
                 BufferedReader br = new BufferedReader(
-                        new InputStreamReader(new ByteArrayInputStream(baos.toByteArray())));
+                        new InputStreamReader(new ByteArrayInputStream(baos.toByteArray()), ZIP_CHARSET));
                 String lineDataString = null;
                 Boolean headwrited = false;
                 List<String> heads = new ArrayList<>();
@@ -581,6 +580,7 @@ public class ParserZipTelegram4CSVDataImpl extends ParserThreadRunner implements
                                    }
                         		 //去掉数据中写csv中的逗号
                         		   v = v.replaceAll(Pattern.quote(","), "，");
+                        		   v = v.replaceAll("[\\r\\n]+", " ");
                         	   }
                         	   vs.add(v);
                            }
@@ -590,7 +590,7 @@ public class ParserZipTelegram4CSVDataImpl extends ParserThreadRunner implements
                        }
                 } catch(Exception e){
                     logger.error("ParserZipTelegramDataImpl - parserDatabaseFile error", e);
-
+                    zipFileNameBean.isParserZipFail = true;
                 } finally {
                     // 关闭流
                     try {

@@ -81,6 +81,31 @@ public class ParserZipTelegram4CSVDataImplTest {
 	}
 
 	@Test
+	public void aLineBreakInAValueStaysOnItsRow() throws Exception {
+		String name = "6_2_5552_m_0_1603462562157.zip";
+		zip(new File(scan, name), "member.json",
+				"{\"group_id\":\"5552\",\"user_name\":\"" + b64("Ann\r\nA") + "\",\"group_friend_account\":\"1001\"}\n");
+
+		new ParserZipTelegram4CSVDataImpl(null).scanFiles(scan);
+
+		List<String> lines = Files.readAllLines(new File(scan.getPath() + "_out/6_2_5552_m_0_1603462562157.csv").toPath());
+		assertEquals(2, lines.size());
+		assertEquals("Ann A", lines.get(1).split(",")[Arrays.asList(lines.get(0).split(",")).indexOf("user_name")]);
+	}
+
+	@Test
+	public void aDatabaseZipWithABadLineGoesToError() throws Exception {
+		String name = "6_2_5553_m_0_1603462562157.zip";
+		zip(new File(scan, name), "member.json",
+				"{\"group_id\":\"5553\",\"group_friend_account\":\"1001\"}\n{\"group_id\":\"5553\",\n{\"group_id\":\"5553\",\"group_friend_account\":\"1003\"}\n");
+
+		new ParserZipTelegram4CSVDataImpl(null).scanFiles(scan);
+
+		String day = DateUtil.getDateTime("yyyyMMdd", DateUtil.now());
+		assertTrue(new File(MyConfig.ERROR_BAK_PATH + "TELEGRAM_GROUP_MEMBER/" + day + "/" + name).isFile());
+	}
+
+	@Test
 	public void aZipWithABrokenEntryGoesToError() throws Exception {
 		// task 5 (MQ), dataType f -> TELEGRAM_ACC_FRIEND
 		String name = "6_5_1012249297_f_0_1603462562157_84864.zip";
