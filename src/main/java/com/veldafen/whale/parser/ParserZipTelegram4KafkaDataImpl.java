@@ -574,10 +574,9 @@ public class ParserZipTelegram4KafkaDataImpl extends ParserThreadRunner implemen
 						}
 					}
 				}
-					// The value from isError is replaced on the next line. The call still removes
-					// the name from the shared map.
+					// isError also removes the name from the shared map.
 					isParserZipFail = isError(zipName);
-					isParserZipFail = zipFileNameBean.isParserZipFail;
+					isParserZipFail = isParserZipFail || zipFileNameBean.isParserZipFail;
 			}
 		} catch (Exception e) {
 			logger.error("ParserZipTelegramDataImpl - processFile error",e);
@@ -613,6 +612,10 @@ public class ParserZipTelegram4KafkaDataImpl extends ParserThreadRunner implemen
 			}else {
 				moveFile2SueccDir(tablename, zipDataFile); 
 				
+			}
+			// The database branch returns inside the try, so it leaves the shared list here.
+			if(s.list.contains(zipName)) {
+				s.list.remove(zipName);
 			}
 		}
 		if(s.list.contains(zipName)) {
@@ -711,12 +714,11 @@ public class ParserZipTelegram4KafkaDataImpl extends ParserThreadRunner implemen
 				}
 			}, ZIP_FILE_PWD);
 			if (ExtractOperationResult.OK == result) {
-				BufferedReader br = new BufferedReader(new InputStreamReader(new ByteArrayInputStream(baos.toByteArray())));
+				BufferedReader br = new BufferedReader(new InputStreamReader(new ByteArrayInputStream(baos.toByteArray()), ZIP_CHARSET));
 				String lineDataString = null;
 				try {
 					// Each line is one JSON row, and reading stops at the first empty line. A
-					// parse error ends that entry and is only logged; it does not mark the archive
-					// as failed.
+					// parse error ends that entry and marks the archive as failed.
 					while (StringUtils.isNotEmpty(lineDataString=br.readLine())) {
 						lineDataString = BCConvert.qj2bj(lineDataString);
 						logger.debug("ParserZipTelegramDataImpl - parserDatabaseFile debug lineDataString={},zipFile={}",lineDataString,zipDataFile.getName());
@@ -750,6 +752,7 @@ public class ParserZipTelegram4KafkaDataImpl extends ParserThreadRunner implemen
 					}
 				} catch (Exception e) {
 					logger.error("ParserZipTelegramDataImpl - parserDatabaseFile error",e);
+					zipFileNameBean.isParserZipFail=true;
 				}finally {
 					try {
 						br.close();
