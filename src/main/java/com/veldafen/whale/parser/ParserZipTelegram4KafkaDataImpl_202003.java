@@ -391,11 +391,12 @@ public class ParserZipTelegram4KafkaDataImpl_202003 extends ParserThreadRunner {
 
 			if (ExtractOperationResult.OK == result) {
 
-				BufferedReader br = new BufferedReader(new InputStreamReader(new ByteArrayInputStream(baos.toByteArray())));
+				BufferedReader br = new BufferedReader(new InputStreamReader(new ByteArrayInputStream(baos.toByteArray()), ZIP_CHARSET));
 
 				String lineDataString = null;
 				try {
 					while (StringUtils.isNotEmpty(lineDataString = br.readLine())) {
+						try {
 						lineDataString = BCConvert.qj2bj(lineDataString);
 						logger.debug("ParserZipTelegramDataImpl - parserDatabaseFile debug lineDataString={},zipFile={}", lineDataString, zipDataFile.getName());
 						JSONObject jsonObject = JSONObject.parseObject(lineDataString);
@@ -422,6 +423,9 @@ public class ParserZipTelegram4KafkaDataImpl_202003 extends ParserThreadRunner {
 						logger.debug("ParserZipTelegramDataImpl - parserDatabaseFile debug rowDataMap={}", rowDataMap);
 
 						putMap2Kafka(rowDataMap, zipFileNameBean, filename);
+						} catch (Exception e) {
+							logger.error("ParserZipTelegramDataImpl - parserDatabaseFile error", e);
+						}
 					}
 				} catch (Exception e) {
 					logger.error("ParserZipTelegramDataImpl - parserDatabaseFile error", e);
@@ -613,7 +617,7 @@ public class ParserZipTelegram4KafkaDataImpl_202003 extends ParserThreadRunner {
 		// HashMap, so writing back while iterating keySet does not throw
 		// ConcurrentModificationException.
 		for (String key : rowDataMap.keySet()) {
-			if (fields_base64.contains(key)) {
+			if (fields_base64 != null && fields_base64.contains(key)) {
 				// decode64 turns both null and empty input into null, and Gson leaves null values
 				// out of the JSON by default, so an empty encoded field is absent from the
 				// message.
