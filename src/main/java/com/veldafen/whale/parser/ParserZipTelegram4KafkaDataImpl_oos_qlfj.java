@@ -793,7 +793,7 @@ public class ParserZipTelegram4KafkaDataImpl_oos_qlfj extends ParserThreadRunner
 			}
 			
 			isParserZipFail = this.isError(zipName);
-			isParserZipFail = zipFileNameBean.isParserZipFail;
+			isParserZipFail = isParserZipFail || zipFileNameBean.isParserZipFail;
 
 		} catch (Exception e) {
 			logger.error("ParserZipTelegramDataImpl - processFile error", e);
@@ -832,6 +832,10 @@ public class ParserZipTelegram4KafkaDataImpl_oos_qlfj extends ParserThreadRunner
 				 moveFile2SueccDir(tablename, zipDataFile);
 			 }
 			 
+			 // The database branch returns inside the try, so it leaves the shared list here.
+			 if(s.list.contains(zipName)){
+				 s.list.remove(zipName);
+			 }
 			 
 		}
 		// Returns inside the try leave before this line, which is why the password branch removes
@@ -1028,7 +1032,7 @@ public class ParserZipTelegram4KafkaDataImpl_oos_qlfj extends ParserThreadRunner
 			}, ZIP_FILE_PWD);
 			if(ExtractOperationResult.OK == result){
 				
-				BufferedReader br = new BufferedReader(new InputStreamReader((new ByteArrayInputStream(baos.toByteArray()))));
+				BufferedReader br = new BufferedReader(new InputStreamReader((new ByteArrayInputStream(baos.toByteArray())), ZIP_CHARSET));
 				String lineDataString = null;
 				
 				try {
@@ -1085,6 +1089,7 @@ public class ParserZipTelegram4KafkaDataImpl_oos_qlfj extends ParserThreadRunner
 				}
 				catch (Exception e) {
 					logger.error("ParserZipTelegramDataImpl - parserDatabaseFile error", e);
+					zipFileNameBean.isParserZipFail = true;
 				} finally {
 					try {
 						br.close();
