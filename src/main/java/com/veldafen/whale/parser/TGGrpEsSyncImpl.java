@@ -10,6 +10,7 @@ import com.veldafen.whale.util.common.DateUtils;
 import com.veldafen.whale.util.json.JsonUtil;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -236,6 +237,32 @@ public class TGGrpEsSyncImpl {
 
 	
 
+	// The checkpoint only moves forward. The first written batch seeds it when it is empty, and
+	// later batches replace it only with a strictly later potm.
+	private static void savePotm(String potm) throws Exception {
+		if(StringUtils.isBlank(timefrom)) {
+			try {
+				FileUtil.write(record_tg_sync_ds0002im_potmfrom, potm);
+				timefrom = potm;
+			} catch(Exception e) {
+				logger.error(ExceptionUtils.getStackTrace(e));
+			}
+			logger.info(record_tg_sync_ds0002im_potmfrom+" potm["+potm+"] writed");
+		}else {
+			Date potm_d = DateUtil.convertStringToDate("yyyy-MM-dd HH:mm:ss", potm);
+			Date timer_d = DateUtil.convertStringToDate("yyyy-MM-dd HH:mm:ss", timefrom);
+			if (potm_d.getTime()>timer_d.getTime()) {
+				try {
+					FileUtil.write(record_tg_sync_ds0002im_potmfrom, potm);
+					timefrom = potm;
+				} catch(Exception e) {
+					logger.error(ExceptionUtils.getStackTrace(e));
+				}
+				logger.info(record_tg_sync_ds0002im_potmfrom+" potm["+potm+"] writed");
+			}
+		}
+	}
+
 	private static void parserDs0002imHits(SearchHit[] hits) throws Exception{
 		
 		if(hits.length>0) {
@@ -244,36 +271,13 @@ public class TGGrpEsSyncImpl {
        	JSONObject jsonObject;
        	JSONObject object;
        	String indexstr = "";
+       	String lastpotm = "";
         for(SearchHit hit :hits){  
         	String _id = hit.getId();
         	String sourceAsString = hit.getSourceAsString();
         	jsonObject = JSONObject.parseObject(sourceAsString);
         	object  = jsonObject;
     	    String potm = (String)jsonObject.get("potm");
-
-    	    // The checkpoint only moves forward. The first hit seeds it when it is empty, and
-    	    // later hits replace it only with a strictly later potm.
-    	    if(StringUtils.isBlank(timefrom)) {
-    	    	try {
-    				FileUtil.write(record_tg_sync_ds0002im_potmfrom, potm);
-    				timefrom = potm;
-    	        } catch(Exception e) {
-    	            logger.error(ExceptionUtils.getStackTrace(e));
-    	        }
-    	        logger.info(record_tg_sync_ds0002im_potmfrom+" potm["+potm+"] writed");
-        	}else {
-        		Date potm_d = DateUtil.convertStringToDate("yyyy-MM-dd HH:mm:ss", potm);
-        		Date timer_d = DateUtil.convertStringToDate("yyyy-MM-dd HH:mm:ss", timefrom);
-        		if (potm_d.getTime()>timer_d.getTime()) {
-    		    	try {
-    					FileUtil.write(record_tg_sync_ds0002im_potmfrom, potm);
-    					timefrom = potm;
-    		        } catch(Exception e) {
-    		            logger.error(ExceptionUtils.getStackTrace(e));
-    		        }
-    		        logger.info(record_tg_sync_ds0002im_potmfrom+" potm["+potm+"] writed");
-        		}
-        	}
     	    
     	    try {
         	    logger.info("potm="+potm);
@@ -284,6 +288,12 @@ public class TGGrpEsSyncImpl {
         	    String[] potms = potm.split("-");
         	    if(potms.length>1) {
         	        potm_mm = potms[0]+potms[1];
+        	    }
+        	    // A batch only holds documents of one month, so a change of index flushes it first.
+        	    if(!ms.isEmpty() && !indexstr.equals("tg_ds0002im_"+potm_mm)) {
+        	        EsUtil.bulkAddRequest(ms,indexstr,"");
+        	        savePotm(lastpotm);
+        	        ms.clear();
         	    }
         	    indexstr = "tg_ds0002im_"+potm_mm;
            	    
@@ -301,19 +311,25 @@ public class TGGrpEsSyncImpl {
         	    // The hit's id is carried inside the document written to the target index.
         	    object.put("_id",_id);
         	    ms.add(object);
+        	    lastpotm = potm;
         	    // Documents are flushed in bulk batches of 4000, and whatever is left is sent
         	    // after the loop.
         	    if(ms.size()%4000==0) {
        		        EsUtil.bulkAddRequest(ms,indexstr,"");
+       		        savePotm(potm);
        		        ms.clear();        	    	
         	    }
 		    } catch(Exception e) {
 		        logger.error(ExceptionUtils.getStackTrace(e));
+		        if(e instanceof IOException) {
+		            throw e;
+		        }
 		    }  
         }
 
   	    if (!ms.isEmpty() && StringUtils.isNotBlank(indexstr)) {
   	    	EsUtil.bulkAddRequest(ms, indexstr, "");
+  	    	savePotm(lastpotm);
   	    	ms.clear();
   	    }   
     } 

@@ -25,7 +25,7 @@ public class TGGrpEsSyncImplTest {
 	@After
 	public void clean() throws Exception {
 		EsSamples.clean(run);
-		EsSamples.call("DELETE", "/" + target + "?ignore_unavailable=true", null);
+		EsSamples.call("DELETE", "/" + target + ",tg_ds0002im_201904?ignore_unavailable=true", null);
 	}
 
 	@Test
@@ -45,5 +45,18 @@ public class TGGrpEsSyncImplTest {
 		assertEquals("2019-03-01 20:00:00", EsSamples.source(target, run + "m2").getString("potm"));
 		assertNull(EsSamples.source(target, run + "m3"));
 		assertEquals("2019-03-02 00:00:00", FileUtil.readFile(from, "UTF-8").trim());
+	}
+
+	@Test
+	public void windowAcrossMonthEndCopiesEachMessageToItsOwnMonth() throws Exception {
+		EsSamples.bulk(run,
+				doc("ds0002im", run + "m1", "mt", "1030063", "imsd", run, "potm", "2019-03-31 22:00:00"),
+				doc("ds0002im", run + "m2", "mt", "1030063", "imsd", run, "potm", "2019-04-01 00:00:00"));
+		TGGrpEsSyncImpl.record_tg_sync_ds0002im_potmfrom = tmp.getRoot() + "/from.r";
+
+		EsSamples.onePass(TGGrpEsSyncImpl.class, "2019-03-31 00:00:00", "2019-04-01 00:00:00");
+
+		assertEquals("2019-03-31 22:00:00", EsSamples.source(target, run + "m1").getString("potm"));
+		assertEquals("2019-04-01 00:00:00", EsSamples.source("tg_ds0002im_201904", run + "m2").getString("potm"));
 	}
 }
