@@ -357,7 +357,7 @@ public class TGGrpupdatecoteByGrptalkImpl {
 	}
 	
 	/**
-	 * 按会话更新ds0002im归属地：缓存中已有则略过，否则查ds0103account获取归属地并写入缓存
+	 * 按会话更新ds0002im归属地：缓存中已有则略过查询，直接用缓存值更新，否则查ds0103account获取归属地并写入缓存
 	 * @param acid
 	 * @param acids
 	 * @throws Exception 
@@ -377,6 +377,9 @@ public class TGGrpupdatecoteByGrptalkImpl {
 					// ds0103account has no match, so such an acid is not searched again while its
 					// key exists.
 					if (!v_m.isEmpty()) {
+						if (StringUtils.isNotBlank(v_m.get("cote"))) {
+							updateEs_GLcoteinfo(v_m,acid);
+						}
 						return;
 					}
 				}

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 
 import com.alibaba.fastjson.JSONObject;
 import com.veldafen.whale.EsSamples;
+import com.veldafen.whale.redis.RedisUtil;
 import com.veldafen.whale.util.FileUtil;
 
 import org.junit.After;
@@ -52,5 +53,18 @@ public class TGGrpupdatecoteByGrptalkImplTest {
 		assertEquals("<#><#><#>", EsSamples.await(() -> EsSamples.redis("ds0103account_" + a2)));
 		assertNull(EsSamples.source("ds0002im", a2 + "m1").get("cote"));
 		assertEquals("2021-03-02 00:00:00", FileUtil.readFile(from, "UTF-8").trim());
+	}
+
+	@Test
+	public void cachedAccountStillFillsItsNewMessages() throws Exception {
+		RedisUtil.insertOrUpdate("ds0103account_" + a1, "中国<#>中国北京<#>北京<#>北京");
+		EsSamples.bulk(run, doc("ds0002im", a1 + "m3", "mt", "1030063", "imsd", a1, "imtm", "2021-03-03 10:00:00"));
+		String from = tmp.getRoot() + "/from.r";
+		TGGrpupdatecoteByGrptalkImpl.record_tg_update_ds0002im_imtmfrom = from;
+		FileUtil.write(from, "2021-03-03 00:00:00");
+
+		EsSamples.onePass(TGGrpupdatecoteByGrptalkImpl.class);
+
+		assertEquals("中国", EsSamples.await(() -> EsSamples.source("ds0002im", a1 + "m3").getString("cote")));
 	}
 }
