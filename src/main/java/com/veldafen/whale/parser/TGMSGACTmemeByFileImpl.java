@@ -32,11 +32,13 @@ public class TGMSGACTmemeByFileImpl extends ParserThreadRunner implements Runnab
 	private static final Logger logger = LoggerFactory.getLogger(TGMSGACTmemeByFileImpl.class);
 	static PropertiesConfiguration pc = Utilities.getClasspathProps("config.properties");
 	public static File f=null;
+	private final File file;
 	public static String tableName = "tgmeme";
 	
 	public TGMSGACTmemeByFileImpl(File f,String basedir){
-		// The file is held in a static field, so the most recently constructed instance decides
-		// which file every instance processes.
+		// Each instance processes its own file; the static field only holds the file of the most
+		// recently constructed instance.
+		this.file=f;
 		TGMSGACTmemeByFileImpl.f=f;
 	}
 	
@@ -64,16 +66,16 @@ public class TGMSGACTmemeByFileImpl extends ParserThreadRunner implements Runnab
 		// The file is moved to the success directory only after both the upload and the indexing
 		// return; any exception sends it to the error directory instead.
 		try {
-			domain(client);
-			moveFile2SueccDir(tableName, f);
+			domain(client, file);
+			moveFile2SueccDir(tableName, file);
 		} catch (Exception e) {
 			logger.error(ExceptionUtils.getStackTrace(e));
-			moveFile2ErrorDir(tableName, f);
+			moveFile2ErrorDir(tableName, file);
 		}
 	}
 	
 	
-	private static void domain(RestHighLevelClient client) throws Exception {
+	private static void domain(RestHighLevelClient client, File f) throws Exception {
 		String filename = f.getName();
 		String bucketName="tgmeme";
 		String indexname="tg_msgact_meme";
