@@ -402,8 +402,11 @@ public class TGTagsUpdateImpl {
             if("y".equalsIgnoreCase(usecache)){
                 Map<String, String> v_m = getCoteinfoByAcid(acid);
 
-                //缓存中已有则略过
+                //缓存中已有则略过查询，直接用缓存值更新index
                 if(!v_m.isEmpty()){
+                    if(StringUtils.isNotBlank(v_m.get("cote"))){
+                        updateEs_GLcoteinfo(v_m, acid);
+                    }
                     return ;
                 }
             }
