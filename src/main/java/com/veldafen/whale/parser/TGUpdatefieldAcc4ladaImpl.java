@@ -315,6 +315,9 @@ public class TGUpdatefieldAcc4ladaImpl {
 					updateDs0103account_lada(acid,acids); //更新ds0103account中lada
 				}catch (Exception e){
 					logger.error(ExceptionUtils.getStackTrace(e));
+					if(!aciderrs.contains(acid)) {
+						aciderrs.add(acid);
+					}
 				}
 			}
 		}
@@ -350,10 +353,13 @@ public class TGUpdatefieldAcc4ladaImpl {
 			}
 			acids.add(acid);
 			
-			// A non-empty cache entry, hit or miss, ends processing here.
+			// A non-empty cache entry, hit or miss, skips the search; a cached lada is written again.
 			if("y".equalsIgnoreCase(usecache)) {
 				Map<String,String> v_m = getLadaByAcid(acid);
 				if(!v_m.isEmpty()) {//已缓存,直接返回
+					if(StringUtils.isNotBlank(v_m.get("lada"))) {
+						updateEs_Lada_ACC(v_m, acid);
+					}
 					return;
 				}
 			}
