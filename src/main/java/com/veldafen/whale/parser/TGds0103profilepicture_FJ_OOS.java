@@ -117,7 +117,12 @@ public class TGds0103profilepicture_FJ_OOS {
 		
 		// Each pass rereads the imtm record, so it resumes after the last saved batch.
 		while(true){
-			t.domainProfilepicFJ(client);
+			try {
+				t.domainProfilepicFJ(client);
+			} catch (Exception e) {
+				logger.error(ExceptionUtils.getStackTrace(e));
+				Thread.sleep(30000L);
+			}
 		}
 
 	}
@@ -134,7 +139,7 @@ public class TGds0103profilepicture_FJ_OOS {
 		// value.
 		imtmstr = imtmstr.replaceAll("\r\n", "");		
 		SearchRequest rq4 = new SearchRequest(new String[]{"ds0103profilepicture"});
-		Scroll scroll = new Scroll(TimeValue.timeValueMinutes(8000));
+		Scroll scroll = new Scroll(TimeValue.timeValueMinutes(1440));
 		
 		SearchSourceBuilder searchSourceBuilder4 = new SearchSourceBuilder();
 		searchSourceBuilder4.size(size);
@@ -165,6 +170,7 @@ public class TGds0103profilepicture_FJ_OOS {
 		
 		
 		rq4.source(searchSourceBuilder4);
+		rq4.scroll(scroll);
 		SearchResponse searchResponse4 = client.search(rq4, RequestOptions.DEFAULT);
 		SearchHit[] hits4 = searchResponse4.getHits().getHits();	
 		String scrollid = searchResponse4.getScrollId();

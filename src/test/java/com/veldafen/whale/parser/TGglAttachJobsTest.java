@@ -156,6 +156,27 @@ public class TGglAttachJobsTest {
 		assertEquals(Set.of(PP[1], PP[3]), logged("pp_all.txt"));
 	}
 
+	/** 10000 hits with a blank main at p2's imtm fill the first page: one pass scrolls on to p4 */
+	@Test
+	public void profilepictureScrollsPastFirstPage() throws Exception {
+		StringBuilder bulk = new StringBuilder();
+		for (int i = 0; i < 10000; i++) {
+			bulk.append("{\"index\":{\"_index\":\"ds0103profilepicture\",\"_id\":\"filler_" + i + "\"}}\n"
+					+ "{\"main\":\"\",\"mt\":\"photo\",\"imtm\":\"2020-01-01 00:00:02\",\"filler\":\"y\"}\n");
+		}
+		try (RestClient es = RestClient.builder(new HttpHost("127.0.0.1", EsHost.PORT, "http")).build()) {
+			Request r = new Request("POST", "/_bulk?refresh=true");
+			r.setEntity(new NStringEntity(bulk.toString(), ContentType.create("application/x-ndjson")));
+			es.performRequest(r);
+			try {
+				profilepictureCopiesObjectsAfterCheckpointToOos();
+			} finally {
+				es.performRequest(json("POST", "/ds0103profilepicture/_delete_by_query?refresh=true",
+						"{\"query\":{\"term\":{\"filler\":\"y\"}}}"));
+			}
+		}
+	}
+
 	@Test
 	public void ftpjpgSendsDecodedPicturesAfterCheckpointToFtp() throws Exception {
 		ftpHost();
