@@ -142,7 +142,12 @@ public class TGgl_FJ_OOS {
         // pass is followed by a new query from the last stored position.
         while (true) {
 
-            t.domainGL(client);
+            try {
+                t.domainGL(client);
+            } catch (Exception e) {
+                logger.error(ExceptionUtils.getStackTrace(e));
+                Thread.sleep(30000L);
+            }
 
         }
 
