@@ -130,7 +130,12 @@ public class TGgl_FTPJPG {
 		RestHighLevelClient client = new RestHighLevelClient(builder);
 		while(true)
 		{
-			t.domainGL(client);
+			try {
+				t.domainGL(client);
+			} catch (Exception e) {
+				logger.error(ExceptionUtils.getStackTrace(e));
+				Thread.sleep(30000L);
+			}
 		}
 	}
 	
@@ -147,7 +152,8 @@ public class TGgl_FTPJPG {
 		// bound.
 		imtmstr=imtmstr.replaceAll("\r\n", "");
 		SearchRequest rq4 = new SearchRequest("ds0002im_all");
-		Scroll scroll = new Scroll(TimeValue.timeValueMinutes(8000));
+		Scroll scroll = new Scroll(TimeValue.timeValueMinutes(1440));
+		rq4.scroll(scroll);
 		
 		SearchSourceBuilder searchSourceBuilder4 = new SearchSourceBuilder();
 		 searchSourceBuilder4.size(size);
