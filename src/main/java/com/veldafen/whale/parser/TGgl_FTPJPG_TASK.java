@@ -47,14 +47,15 @@ public class TGgl_FTPJPG_TASK implements Runnable {
 	public static MinIO m=null;
 	public static List hits;
 	public static CountDownLatch c_down;
+	private final List taskHits;
 	/**
-	 * The fields are static, so constructing another task replaces m, the hit list and the latch
-	 * for every instance, including ones already running.
+	 * The static fields are replaced on each construction; each task keeps its own hit list.
 	 */
 	public TGgl_FTPJPG_TASK(MinIO _m, List _hits, CountDownLatch _c_down) {
 		m=_m;
 		hits=_hits;
 		c_down=_c_down;
+		taskHits=_hits;
 	}
 
 	public static void main(String[] args) {
@@ -65,9 +66,9 @@ public class TGgl_FTPJPG_TASK implements Runnable {
 	//1.MINIO下载 2.FTP上传 3.记录上传日志
 	@Override
 	public void run() { 
-		for(int i=0;i<hits.size();i++)
+		for(int i=0;i<taskHits.size();i++)
 		{
-			SearchHit hit=(SearchHit) hits.get(i);
+			SearchHit hit=(SearchHit) taskHits.get(i);
 			try {
 				// Per-hit exceptions are caught here, so one failure does not stop the list or
 				// skip the count-down.
@@ -126,7 +127,7 @@ public class TGgl_FTPJPG_TASK implements Runnable {
 	 * Unlike the other parser, this catches any Exception and closes the shared connection after
 	 * every upload.
 	 */
-	private static void upfilesFtp(String locatfpath,String remotefpath,String indexname,String main) 
+	private static synchronized void upfilesFtp(String locatfpath,String remotefpath,String indexname,String main) 
 	{
 		
 		try
