@@ -108,9 +108,15 @@ public class TGgl_FTPJPG_Thread {
     	// The polling loop uses this client, built from the same builder as the static one.
     	RestHighLevelClient client=new RestHighLevelClient(builder);
     	// Never returns, and each pass resumes after the stored checkpoint. An exception from the
-    	// initial search escapes domainGL and ends the loop.
-    	while(true)
-    		t.domainGL(client);
+    	// initial search is logged and the next pass starts 30 s later.
+    	while(true) {
+    		try {
+    			t.domainGL(client);
+    		} catch (Exception e) {
+    			logger.error(ExceptionUtils.getStackTrace(e));
+    			Thread.sleep(30000L);
+    		}
+    	}
      }
     public static void getFtpClient() {
 		ftpc = FtpUtilApache.connectFTP(ftp_ip, ftp_port, ftp_username, ftp_password);
@@ -122,8 +128,8 @@ public class TGgl_FTPJPG_Thread {
     	imtmstr = imtmstr.replaceAll("\r\n", "");
 		SearchResponse searchResponse4 = null;
 		SearchRequest rq4=new SearchRequest(new String[] { "ds0002im_all"});
-		// A keep-alive of 8000 minutes is roughly 133 hours.
-		Scroll scroll = new Scroll(TimeValue.timeValueMinutes(8000L));
+		// A keep-alive of 1440 minutes is one day, the most search.max_keep_alive allows by default.
+		Scroll scroll = new Scroll(TimeValue.timeValueMinutes(1440L));
 		SearchSourceBuilder searchSourceBuilder4 = new SearchSourceBuilder();
 		searchSourceBuilder4.size(size);
 		BoolQueryBuilder bool_queryBuilder4 = QueryBuilders.boolQuery();
@@ -147,6 +153,7 @@ public class TGgl_FTPJPG_Thread {
 		searchSourceBuilder4.sort(new FieldSortBuilder("imtm").order(SortOrder.ASC));
 		searchSourceBuilder4.fetchSource(new String[] { "main","_id","id","imtm","potm"}, new String[] {});
 		rq4.source(searchSourceBuilder4);
+		rq4.scroll(scroll);
 		searchResponse4 = client.search(rq4, RequestOptions.DEFAULT);
 		SearchHit[] hits4 =searchResponse4.getHits().getHits();
 		String scrollid =searchResponse4.getScrollId();
