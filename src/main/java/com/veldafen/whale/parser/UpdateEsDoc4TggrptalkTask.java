@@ -65,9 +65,11 @@ public class UpdateEsDoc4TggrptalkTask  implements Runnable{
 		    	  acids.add(acid);
 		    	  if("y".equalsIgnoreCase(usecache)) {
 			    	  Map<String,String> v_m= getCoteinfoByAcid(acid);
-				    	// Any cache hit returns without updating Elasticsearch. This includes the
-				    	// no-result marker, which splits into four empty values.
+				    	// Any cache hit returns without a new lookup, after applying a cached cote to
+				    	// Elasticsearch. The no-result marker splits into four empty values and updates nothing.
 				    	if(!v_m.isEmpty()) {
+				    		if(StringUtils.isNotBlank(v_m.get("cote")))
+				    			updateEs_GLcoteinfo(v_m,acid);
 				    		return ;
 				    	}
 		    	  }
