@@ -204,8 +204,11 @@ public class ParserDSYKHuadan129 extends ParserThreadRunner implements Runnable{
 		if(srcfname.toLowerCase().endsWith(".zip")){
 			String fname = file.getAbsolutePath();
 			FileInputStream input= new FileInputStream(file.getAbsolutePath());
-			parserZipXML(input,fname,"");
-			IOUtils.closeQuietly(input);
+			try{
+				parserZipXML(input,fname,"");
+			}finally{
+				IOUtils.closeQuietly(input);
+			}
 			if (input != null) {
 				input.close();
 				input=null;
@@ -231,7 +234,7 @@ public class ParserDSYKHuadan129 extends ParserThreadRunner implements Runnable{
 		String aliasName0 = String.valueOf(fname0)+" "+String.valueOf(lname0);
 		Address ad0 = cf0.getAddress();
 		// Address parts are joined with "-" in the order L1 to L6, FBM, PB, PSB.
-		String adress0 = ad0.getL1()+"-"+ad0.getL2()+"-"+ad0.getL3()+"-"+ad0.getL4()+"-"+ad0.getL5()+"-"+ad0.getL6().toString()+"-"+ad0.getFBM()+"-"+ad0.getPB()+"-"+ad0.getPSB();
+		String adress0 = ad0.getL1()+"-"+ad0.getL2()+"-"+ad0.getL3()+"-"+ad0.getL4()+"-"+ad0.getL5()+"-"+ad0.getL6()+"-"+ad0.getFBM()+"-"+ad0.getPB()+"-"+ad0.getPSB();
 		p_m.put("acctcode",acctCode);
 		p_m.put("firstname",fname0);
 		p_m.put("lastname",lname0);
@@ -271,7 +274,7 @@ public class ParserDSYKHuadan129 extends ParserThreadRunner implements Runnable{
 				ad = c.getAddress();
 			}
 			if(ad!=null){
-				adress = ad.getL1()+"-"+ad.getL2()+"-"+ad.getL3()+"-"+ad.getL4()+"-"+ad.getL5()+"-"+ad.getL6().toString()+"-"+ad.getFBM()+"-"+ad.getPB()+"-"+ad.getPSB();
+				adress = ad.getL1()+"-"+ad.getL2()+"-"+ad.getL3()+"-"+ad.getL4()+"-"+ad.getL5()+"-"+ad.getL6()+"-"+ad.getFBM()+"-"+ad.getPB()+"-"+ad.getPSB();
 			}else{
 				// A subscriber without an address takes the account address.
 				adress = adress0;
@@ -706,6 +709,7 @@ public class ParserDSYKHuadan129 extends ParserThreadRunner implements Runnable{
 				Map m0 = new HashMap<>();
 				m0.putAll(map);
 				m0.remove("imtm");
+				m0.remove("ex_imtm");
 				//只传值
 				id = DigestUtils.md5Hex(new StringBuilder(ArrayUtils.toString(m0.values())).append(topic).toString());
 				String messageKey = StringUtils.isNotBlank(id)?id:dtc;//kafka的key
