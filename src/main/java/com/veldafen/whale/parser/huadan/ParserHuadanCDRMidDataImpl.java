@@ -167,7 +167,7 @@ public class ParserHuadanCDRMidDataImpl extends ParserThreadRunner implements Ru
 	/** Parses one fixed-width CDR line into a field map; returns null if the line cannot be parsed. */
 	public Map<String,String> handlerline(String nLine,String filename){
 		try {
-			nLine = nLine.trim();
+			nLine = StringUtils.stripEnd(nLine, "\r\n");
 			Map<String,String> rowDataMap = new LinkedHashMap<String,String>();
 			for (String k : map_field_loc_start.keySet()) {
 				Integer k_start = Integer.parseInt(map_field_loc_start.get(k));

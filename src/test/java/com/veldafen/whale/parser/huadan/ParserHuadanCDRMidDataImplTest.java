@@ -140,4 +140,14 @@ public class ParserHuadanCDRMidDataImplTest {
 		// a LAC that is not hex drops the line
 		assertNull(p.handlerline(line("91234567", "20191205225126", "1", "19", "45401900ZZZZ1B3C"), "a.mid"));
 	}
+
+	@Test
+	public void lineEndingInAPaddedTowerCodeIsRead() {
+		ParserHuadanCDRMidDataImpl p = new ParserHuadanCDRMidDataImpl(null);
+		// the line ends with the tower code field: 16 characters padded with spaces to column 1019
+		String l = line("91234568", "20191205230000", "35123456789013", "03", "45401900" + "10A2" + "1B3D").substring(0, 1019);
+		Map<String, String> m = p.handlerline(l, "a.mid");
+		assertEquals("4258", m.get("lac"));
+		assertEquals("6973", m.get("cid"));
+	}
 }
