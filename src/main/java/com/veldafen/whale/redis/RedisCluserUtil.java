@@ -73,7 +73,9 @@ public class RedisCluserUtil{
             }
         }
         // Blank keys are dropped first, so only non-blank keys reach the cluster.
-        cluster.del(delkeys.toArray(new String[delkeys.size()]));
+        for (String delkey : delkeys) {
+            cluster.del(delkey);
+        }
     }
     
     public static void setVal(String key, String val){
