@@ -30,25 +30,46 @@ public class RedisUtil {
 	static Jedis jedis_ = null;
 	static Jedis jedis_2 = null;
 	static Jedis jedis_3 = null;
+	private static JedisPool pool_ = null;
+	private static JedisPool pool_2 = null;
+	private static JedisPool pool_3 = null;
 	
 	static {
 		// Only jedis_ is connected at class load; jedis_2 and jedis_3 start null and are connected
 		// on first use.
 		connect();
 	}
+	private static void release(Jedis jedis, JedisPool pool){
+		if (pool == null) {
+			return;
+		}
+		if (jedis != null) {
+			try {
+				jedis.close();
+			} catch (Exception e) {
+				logger.error(ExceptionUtils.getStackTrace(e));
+			}
+		}
+		pool.close();
+	}
+
 	private static void connect(){
 		JedisPoolConfig c = new JedisPoolConfig();
 		c.setMaxIdle(20);
 		c.setTestOnBorrow(true);
 		c.setTestOnReturn(true);
+		release(jedis_, pool_);
 		JedisPool jedisPool = new JedisPool(c, redis_host, redis_port);
+		pool_ = jedisPool;
 		boolean bop = true;
 		try{
 			jedis_ = jedisPool.getResource();
 		}catch (JedisConnectionException e) {
 			bop = false;
 		}finally{
-			jedis_ = jedisPool.getResource();
+			if (!bop) {
+				jedis_ = jedisPool.getResource();
+			}
 		}
 	}
 	
@@ -58,14 +79,18 @@ public class RedisUtil {
 		c.setTestOnBorrow(true);
 		c.setTestOnReturn(true);
 		// The extra 0 is the timeout argument, which connect() leaves at the library default.
+		release(jedis_2, pool_2);
 		JedisPool jedisPool = new JedisPool(c, redis_host, redis_port, 0);
+		pool_2 = jedisPool;
 		boolean bop = true;
 		try{
 			jedis_2 = jedisPool.getResource();
 		}catch (JedisConnectionException e) {
 			bop = false;
 		}finally{
-			jedis_2 = jedisPool.getResource();
+			if (!bop) {
+				jedis_2 = jedisPool.getResource();
+			}
 			// select must follow getResource because a new connection starts on database 0.
 			jedis_2.select(2);//这是Redis 中建的库号
 		}
@@ -76,14 +101,18 @@ public class RedisUtil {
 		c.setMaxIdle(20);
 		c.setTestOnBorrow(true);
 		c.setTestOnReturn(true);
+		release(jedis_3, pool_3);
 		JedisPool jedisPool3 = new JedisPool(c, redis_host, redis_port, 0);
+		pool_3 = jedisPool3;
 		boolean bop = true;
 		try{
 			jedis_3 = jedisPool3.getResource();
 		}catch (JedisConnectionException e) {
 			bop = false;
 		}finally{
-			jedis_3 = jedisPool3.getResource();
+			if (!bop) {
+				jedis_3 = jedisPool3.getResource();
+			}
 			jedis_3.select(3);//这是Redis 中建的库号
 		}
 	}
@@ -92,7 +121,7 @@ public class RedisUtil {
 	 * Retries once after reconnecting; a second failure propagates to the caller. The success flag
 	 * is discarded.
 	 */
-	public static void update_v(String key, String value){
+	public static synchronized void update_v(String key, String value){
 		try{
 			update(jedis_, key, value);
 			
@@ -127,7 +156,7 @@ public class RedisUtil {
 	 * 插入例id = "test001", name = "v000121" redisUtil.insertOrUpdate("test001",
 	 * "v000121");
 	 */
-	public static void insertOrUpdate(String key, String value) {
+	public static synchronized void insertOrUpdate(String key, String value) {
 		try{
 			insertOrUpdate(jedis_, key, value);
 		}catch(Exception e){
