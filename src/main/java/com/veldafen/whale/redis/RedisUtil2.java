@@ -38,6 +38,13 @@ public class RedisUtil2 {
 	 * more; a second failure reaches the caller.
 	 */
 	public void connect(){
+		if(jedisPool != null){
+			try {
+				close();
+			}catch (Exception e){
+				logger.error(ExceptionUtils.getStackTrace(e));
+			}
+		}
 		JedisPoolConfig c = new JedisPoolConfig();
 		c.setMaxIdle(20);
 		c.setTestOnBorrow(true);c.setTestOnReturn(true);
@@ -133,6 +140,9 @@ public class RedisUtil2 {
 		}
 		return retb;
 	}
+	private String cacheKey(String key){
+		return redis_host + ":" + redis_port + "/" + database + "/" + key;
+	}
 	/**
 	 * Never returns null: a key missing in both the map and Redis gives "". A blank key skips the
 	 * map but is still sent to Redis.
@@ -141,8 +151,8 @@ public class RedisUtil2 {
 		String rets = ""; 
 		Boolean isgetkey = false;
 		if(StringUtils.isNotBlank(key)){
-			if(s.map.containsKey(key)){
-				rets = (String) s.map.get(key);
+			if(s.map.containsKey(cacheKey(key))){
+				rets = (String) s.map.get(cacheKey(key));
 				if(StringUtils.isNotBlank(rets)){
 					isgetkey = true;
 				}
@@ -165,7 +175,7 @@ public class RedisUtil2 {
 			if(s.map.size() > 10000) s.map.clear();
 		}
 		if(StringUtils.isNotBlank(rets)){
-			s.map.put(key, rets);
+			s.map.put(cacheKey(key), rets);
 		}
 		return rets;
 	}
