@@ -14,7 +14,7 @@ public class RedisFacotry {
 	 * Builds at most one cache per key from "<key>.redis.server" and reuses it. Returns null for
 	 * an empty key or when no servers are configured.
 	 */
-	public static ShardedJedisCache getRedis(String redisKey){
+	public static synchronized ShardedJedisCache getRedis(String redisKey){
 		if(StringUtils.isNotEmpty(redisKey)&&redisCache.get(redisKey)==null){
 			List<String> list = RedisConfig.pc.getList(redisKey+".redis.server", Arrays.asList());
 			if(CollectionUtils.isNotEmpty(list)){
