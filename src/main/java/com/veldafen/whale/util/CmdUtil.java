@@ -34,7 +34,7 @@ public class CmdUtil {
 			 ps.waitFor();
 			// cmd[0] is the program path and the rest are its arguments; an empty array fails at
 			// cmd[0] above.
-			Process process = Runtime.getRuntime().exec(cmd);
+			Process process = new ProcessBuilder(cmd).redirectErrorStream(true).start();
 
 			isr = new InputStreamReader(process.getInputStream());
 			lnr = new LineNumberReader(isr);
