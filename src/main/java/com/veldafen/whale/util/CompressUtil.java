@@ -57,6 +57,11 @@ public class CompressUtil {
 			while (entries.hasMoreElements()) {
 				ZipEntry entry = entries.nextElement();
 				File out = new File(destDir, entry.getName());
+				String destCanon = new File(destDir).getCanonicalPath();
+				String outCanon = out.getCanonicalPath();
+				if (!outCanon.equals(destCanon) && !outCanon.startsWith(destCanon + File.separator)) {
+					throw new IOException("zip entry outside target dir: " + entry.getName());
+				}
 				if (entry.isDirectory()) {
 					out.mkdirs();
 					continue;
