@@ -156,13 +156,12 @@ public class EsUtil {
 
 		BulkResponse bulkResponse = null;
 		try {
-			// m still holds the last element of maps, so the bulk is sent only when that last
-			// element is non-null and non-empty; otherwise bulkResponse stays null and false is
-			// returned.
-			if (m != null && !m.isEmpty())
+			// The bulk is sent only when at least one item was added; otherwise bulkResponse
+			// stays null and false is returned.
+			if (bulkRequest.numberOfActions() > 0)
 				bulkResponse = client.bulk(bulkRequest, RequestOptions.DEFAULT);
 		} catch (Exception e) {
-			logger.error("[" + m.toString() + "]" + ExceptionUtils.getStackTrace(e));
+			logger.error("[" + m + "]" + ExceptionUtils.getStackTrace(e));
 		}
 		if (bulkResponse == null) {
 			return false;
@@ -224,10 +223,10 @@ public class EsUtil {
 
 		BulkResponse bulkResponse = null;
 		try {
-			if (m != null && !m.isEmpty())
+			if (bulkRequest.numberOfActions() > 0)
 				bulkResponse = client.bulk(bulkRequest, RequestOptions.DEFAULT);
 		} catch (Exception e) {
-			logger.error("[" + m.toString() + "]" + ExceptionUtils.getStackTrace(e));
+			logger.error("[" + m + "]" + ExceptionUtils.getStackTrace(e));
 		}
 		if (bulkResponse == null) {
 			return false;
