@@ -195,11 +195,11 @@ public class EsUtil_aliyun {
 		
 		BulkResponse bulkResponse = null;
 		try {
-			if(m!=null && !m.isEmpty()){
+			if(bulkRequest.numberOfActions() > 0){
 				bulkResponse = client.bulk(bulkRequest, RequestOptions.DEFAULT);
 			}
 		} catch (Exception e) {
-			logger.error("["+m.toString()+"]"+ExceptionUtils.getStackTrace(e));
+			logger.error("["+m+"]"+ExceptionUtils.getStackTrace(e));
 		}
 		
 		if (bulkResponse == null) {
@@ -263,11 +263,11 @@ public class EsUtil_aliyun {
 		
 		BulkResponse bulkResponse = null;
 		try {
-			if(m!=null && !m.isEmpty()){
+			if(bulkRequest.numberOfActions() > 0){
 				bulkResponse = client.bulk(bulkRequest, RequestOptions.DEFAULT);
 			}
 		} catch (Exception e) {
-			logger.error("["+m.toString()+"]"+ExceptionUtils.getStackTrace(e));
+			logger.error("["+m+"]"+ExceptionUtils.getStackTrace(e));
 		}
 		
 		if (bulkResponse == null) {
