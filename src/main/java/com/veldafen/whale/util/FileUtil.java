@@ -166,16 +166,11 @@ public class FileUtil {
 				fs = new FileInputStream(fileName);
 				isr = new InputStreamReader(fs, charset);
 				br = new BufferedReader(isr);
-				String _line = br.readLine();
-				// Only the first line goes through the getBytes(charset)/UTF-8 round trip; later
-				// lines are appended as read. If the first line is blank or absent, nothing is
-				// appended and "" is returned.
-				if (StringUtils.isNotBlank(_line)) {
-					String line = new String(_line.getBytes(charset), "UTF-8");
-					while (line != null) {
-						cbuff.append(line + "\r\n");
-						line = br.readLine();
-					}
+				String line = br.readLine();
+				// Every line is appended as read; an empty file returns "".
+				while (line != null) {
+					cbuff.append(line + "\r\n");
+					line = br.readLine();
 				}
 			} catch (Exception e) {
 				logger.error(ExceptionUtils.getStackTrace(e));
@@ -206,10 +201,8 @@ public class FileUtil {
 				fs = new FileInputStream(fileName);
 				isr = new InputStreamReader(fs, charset);
 				br = new BufferedReader(isr);
-				String _line = br.readLine();
-				// An empty file makes _line null. The exception thrown here is logged and an empty
-				// list is returned.
-				String line = new String(_line.getBytes(charset), "UTF-8");
+				String line = br.readLine();
+				// An empty file makes line null, and an empty list is returned.
 				while (line != null) {
 					rets.add(line);
 					line = br.readLine();
@@ -285,7 +278,7 @@ public class FileUtil {
 		// Climbs through the parent folders, deleting each empty one, and stops at notDelete. That
 		// comparison ignores case but uses the absolute path, so notDelete must be given in
 		// absolute form.
-		while (folder.exists() && folder.listFiles().length == 0 && !folder.getAbsolutePath().equalsIgnoreCase(notDelete)) {
+		if (folder.exists() && folder.listFiles().length == 0 && !folder.getAbsolutePath().equalsIgnoreCase(notDelete)) {
 			folder.delete();
 			// 递归
 			deleteEmptyFolder(folder.getParent(), notDelete);
@@ -469,6 +462,7 @@ public class FileUtil {
 		
 		// A blank charsetName keeps UTF-8.
 		if (StringUtils.isNotBlank(charsetName)) {
+			o.close();
 			o = new OutputStreamWriter(new FileOutputStream(f, true), charsetName);
 		}
 		
@@ -572,6 +566,8 @@ public class FileUtil {
             // a rewrite.
             if(!oldCharset.equals(newCharset)){
                 convertEncoding(fis, file);
+            } else {
+                fis.close();
             }
         }
     }
