@@ -143,17 +143,17 @@ public class FileUtils {
 	 * @return
 	 */
 	public static String readFromInputStream(InputStream is, long skip, int off, int length) {
-		byte[] b = new byte[length];
+		byte[] b = new byte[off + length];
 		int readCount = 0;
 
 		try {
 			if (skip > 0) {
 				is.skip(skip);
 			}
-			while (readCount < b.length) {
-				// off is added to the write position inside b, which holds exactly length bytes.
-				// Only off == 0 keeps the requested range within b.
-				int n = is.read(b, readCount + off, b.length - readCount);
+			while (readCount < length) {
+				// off is added to the write position inside b, which holds off + length bytes.
+				// The requested range therefore stays within b.
+				int n = is.read(b, readCount + off, length - readCount);
 				// 流已结束
 				if (n < 0) {
 					break;
@@ -163,7 +163,7 @@ public class FileUtils {
 
 			// A stream shorter than length leaves trailing zero bytes in b. Those bytes become
 			// part of the string, which is decoded with the platform default charset.
-			return new String(b);
+			return new String(b, off, length);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
