@@ -233,7 +233,7 @@ public class FtpUtil {
             byte [] bytes = new byte[2048];
             Date d=new Date();
 
-            fos = new FileOutputStream(file);
+            fos = new FileOutputStream(file_tmp);
             int i;
             while ((i = is.read(bytes)) != -1) {
                 fos.write(bytes, 0, i);
@@ -242,6 +242,12 @@ public class FtpUtil {
             is.close();
             fos.flush();
             fos.close();
+            if (file.exists()){
+                file.delete();
+            }
+            if (!file_tmp.renameTo(file)){
+                throw new IOException("rename [" + lptmp + "] to [" + lp + "] failed");
+            }
             ftp.completePending();  //结束本次传输
             logger.info(lp+" 下载到本地文件 用时【"+(new Date().getTime() -d.getTime())+"】ms");
             ftp.rename(fptmp, fpdowned);
@@ -408,6 +414,12 @@ public class FtpUtil {
                 Thread.sleep(30*1000);
             }catch(Exception e){
                 e.printStackTrace();
+                try{
+                    Thread.sleep(30*1000);
+                }catch(InterruptedException ie){
+                    ie.printStackTrace();
+                }
+                c = FtpUtil.connectFTP(ip,port,user,pwd);
             }
         }
     }
