@@ -8,7 +8,6 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.io.PrintWriter;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
@@ -293,9 +292,9 @@ public class FtpUtilApache {
                     // line 273 appends it. For example, 400,000 bytes local of 1,000,000 remote
                     // gives a 600,000-byte transfer.
                     ftpClient.setRestartOffset(localSize);
-                    // The two branches turn the GBK bytes back into a String differently. This one
-                    // uses the platform default charset, and the new-file branch uses ISO-8859-1.
-                    InputStream in = ftpClient.retrieveFileStream(new String((remotefilename).getBytes("GBK")));
+                    // Both branches pass the name as listed; the client sends it in GBK, the
+                    // control encoding set in connectFTP.
+                    InputStream in = ftpClient.retrieveFileStream(remotefilename);
                     if (in == null) {
                         logger.info("FTP文件[" + remotefilename + "]InputStream 为null，下载skipped~");
                         return result;
@@ -316,8 +315,10 @@ public class FtpUtilApache {
                     // 100. A resumed file starts at localSize/step, for example 40.
                     long step = lRemoteSize < 100 ? 1 : lRemoteSize / 100;
                     long process = localSize > 0 ? localSize / step : 1;
+                    FileOutputStream out = null;
+                    boolean pending = true;
                     try {
-                        FileOutputStream out = new FileOutputStream(f, true);
+                        out = new FileOutputStream(f, true);
                         int c;
                         while ((c = in.read(bytes)) != -1) {
                             out.write(bytes, 0, c);
@@ -334,6 +335,7 @@ public class FtpUtilApache {
                         out.close();
                         // The transfer reply must be read after the data stream closes; until then
                         // the next command on this client would read the wrong reply.
+                        pending = false;
                         boolean isDo = ftpClient.completePendingCommand();
                         if (isDo) {
                             result = DownloadStatus.Download_From_Break_Success;
@@ -351,15 +353,15 @@ public class FtpUtilApache {
                         }
                     } catch (Exception e) {
                         logger.error(ExceptionUtils.getStackTrace(e));
+                        closeConnetted(pending ? ftpClient : null, in, out);
                     }
                 } else {
-                    // This branch creates or truncates the local file before the stream opens. A
+                    // This branch creates the local file only after the stream opens. A
                     // retrieve exception moves on to the next file without clearing the running
                     // mark.
-                    OutputStream out = new FileOutputStream(f);
                     InputStream in = null;
                     try {
-                        in = ftpClient.retrieveFileStream(new String((remotefilename).getBytes("GBK"), "iso-8859-1"));
+                        in = ftpClient.retrieveFileStream(remotefilename);
                     } catch (Exception e) {
                         logger.error("[" + remotefilename + "] read data [" + ExceptionUtils.getStackTrace(e) + "], skipped~");
                         continue;
@@ -368,10 +370,12 @@ public class FtpUtilApache {
                         logger.error("[" + remotefilename + "] read data null, skipped~");
                         return result;
                     }
+                    FileOutputStream out = new FileOutputStream(f);
                     byte[] bytes = new byte[1024];
                     long step = lRemoteSize < 100 ? 1 : lRemoteSize / 100;
                     long process = 0;
                     long localSize = 0L;
+                    boolean pending = true;
                     try {
                         int c;
                         while ((c = in.read(bytes)) != -1) {
@@ -387,6 +391,7 @@ public class FtpUtilApache {
                         in.close();
                         out.flush();
                         out.close();
+                        pending = false;
                         boolean upNewStatus = ftpClient.completePendingCommand();
                         if (upNewStatus) {
                             result = DownloadStatus.Download_New_Success;
@@ -401,6 +406,7 @@ public class FtpUtilApache {
                         }
                     } catch (Exception e) {
                         logger.error(ExceptionUtils.getStackTrace(e));
+                        closeConnetted(pending ? ftpClient : null, in, out);
                     }
                 }
             }
@@ -697,6 +703,13 @@ public class FtpUtilApache {
                 Thread.sleep(30000);
             } catch (Exception e) {
                 e.printStackTrace();
+                try {
+                    Thread.sleep(30000);
+                } catch (InterruptedException ie) {
+                    ie.printStackTrace();
+                }
+                closeConnetted(c);
+                c = FtpUtilApache.connectFTP(ip, port, user, pwd);
             }
         }
     }
@@ -766,9 +779,11 @@ public class FtpUtilApache {
             if (is.skip(remoteSize) == remoteSize) {
                 ftp.setRestartOffset(remoteSize);
                 if (ftp.storeFile(remote, is)) {
+                    is.close();
                     return UploadStatus.Upload_From_Break_Success;
                 }
             }
+            is.close();
             //如果断点续传没有成功，则删除服务器上文件，重新上传
             if (!ftp.deleteFile(remoteFileName)) {
                 return UploadStatus.Delete_Remote_Faild;
