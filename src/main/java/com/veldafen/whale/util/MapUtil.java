@@ -228,7 +228,7 @@ public class MapUtil {
             if (m.get(f) instanceof Double) {
                 v = m.get(f) + "";
             } else {
-                v = (String) m.get(f);
+                v = m.get(f) == null ? null : String.valueOf(m.get(f));
             }
             v = StringUtils.isBlank(v) ? "" : v;
             sb.append(v + "|");
@@ -249,7 +249,7 @@ public class MapUtil {
             if (m.get(k) instanceof Double) {
                 v = m.get(k) + "";
             } else {
-                v = (String) m.get(k);
+                v = m.get(k) == null ? null : String.valueOf(m.get(k));
             }
             v = StringUtils.isBlank(v) ? "" : v;
             sb.append(v + "|");
