@@ -136,6 +136,7 @@ public class MysqlUtil {
 		String col_value = null;
 		List<Object> maps = new ArrayList<Object>();
 		try {
+			if(ps!=null){ ps.close(); }
 			ps = this.getConn().prepareStatement(sql);
 			// With the MySQL driver, Integer.MIN_VALUE makes the result stream row by row instead
 			// of loading it all into memory.
@@ -177,10 +178,12 @@ public class MysqlUtil {
 				}
 				maps.add(map);
 			}
+			set.close();
 		} catch (Exception e) {
 			logger.error(new StringBuilder().append(sql).append("[").append(col_name).append("]").toString());
 			logger.error(ExceptionUtils.getStackTrace(e));
 			this.close();
+			return null;
 		}
 		return maps;
 	}
@@ -189,13 +192,15 @@ public class MysqlUtil {
 		try {
 			logger.info("===update begin===");
 			logger.info(new StringBuilder().append("[").append(sql).append("]").toString());
+			if(this.updateStmt!=null){ this.updateStmt.close(); }
 			this.updateStmt = this.getConn().prepareStatement(sql);
 			// execute() returns true only when the first result is a ResultSet, so a successful
-			// UPDATE returns false. A SQLException also gives false.
+			// UPDATE returns false. A SQLException gives null.
 			retb = this.updateStmt.execute();
 			logger.info(new StringBuilder().append("===update end=[").append(retb).append("]==").toString());
 		} catch (SQLException e) {
 			logger.error(ExceptionUtils.getStackTrace(e));
+			retb = null;
 		}
 		return retb;
 	}
@@ -205,12 +210,14 @@ public class MysqlUtil {
 		try {
 			logger.info("===insert begin===");
 			logger.info(new StringBuilder().append("[").append(sql).append("]").toString());
+			if(this.insertStmt!=null){ this.insertStmt.close(); }
 			this.insertStmt = this.getConn().prepareStatement(sql);
 			// As in update, a successful INSERT returns false.
 			retb = this.insertStmt.execute();
 			logger.info(new StringBuilder().append("===insert end=[").append(retb).append("]==").toString());
 		} catch (SQLException e) {
 			logger.error(ExceptionUtils.getStackTrace(e));
+			retb = null;
 		}
 		return retb;
 	}

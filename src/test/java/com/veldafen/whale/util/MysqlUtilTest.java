@@ -1,7 +1,6 @@
 package com.veldafen.whale.util;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -30,7 +29,7 @@ public class MysqlUtilTest {
 			u.insert("INSERT INTO t_mysqlutil_test VALUES (1,'张三','13800000000','2020-03-01 08:00:00'),"
 					+ "(2,'李四',NULL,'2020-03-02 09:30:00')");
 			u.update("UPDATE t_mysqlutil_test SET phone='13900000000' WHERE id=2");
-			assertFalse(u.insert("INSERT INTO t_mysqlutil_test VALUES (1,'重复','0',NULL)"));
+			assertNull(u.insert("INSERT INTO t_mysqlutil_test VALUES (1,'重复','0',NULL)"));
 
 			List<Object> rows = u.getMapByQuery("SELECT id, name AS nm, phone, indate FROM t_mysqlutil_test ORDER BY id");
 			assertEquals(2, rows.size());
@@ -40,7 +39,7 @@ public class MysqlUtilTest {
 			assertEquals("2", r1.get("id"));
 			assertEquals("13900000000", r1.get("phone"));
 			assertTrue(u.getMapByQuery("SELECT * FROM t_mysqlutil_test WHERE id=3").isEmpty());
-			assertTrue(u.getMapByQuery("SELECT nosuch FROM t_mysqlutil_test").isEmpty());
+			assertNull(u.getMapByQuery("SELECT nosuch FROM t_mysqlutil_test"));
 		} finally {
 			u.update("DROP TABLE IF EXISTS t_mysqlutil_test");
 			u.close();
