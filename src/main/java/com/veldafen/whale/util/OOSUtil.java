@@ -30,6 +30,6 @@ public class OOSUtil {
 				client = new MinioClient(endpoint, accessKeyId, accessKeySecret);
 			}
 		}
-		client.putObject(bucketName, objectName, in, new PutObjectOptions(in.available(), -1));
+		client.putObject(bucketName, objectName, in, new PutObjectOptions(-1, PutObjectOptions.MIN_MULTIPART_SIZE));
 	}
 }
