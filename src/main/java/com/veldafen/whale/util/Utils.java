@@ -792,7 +792,7 @@ public class Utils {
 
 			pos2 = pos1 + splitCharsLen;
 			if (pos2 >= leftString.length()) {
-				dateItem = leftString.substring(splitCharsLen);
+				dateItem = leftString.substring(pos2);
 				list.add(dateItem);
 				break;
 			}
