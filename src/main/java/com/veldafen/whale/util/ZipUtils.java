@@ -53,6 +53,7 @@ public class ZipUtils {
 			zipout.setEncoding("UTF-8");  
 		} catch (FileNotFoundException e1) {  
 			e1.printStackTrace();  
+			return;
 		}   
 		ZipEntry entry = null;  
 		//依次将文件写入压缩文件  
@@ -108,6 +109,7 @@ public class ZipUtils {
 		// Entry names are decoded as GBK; entries whose names were written in another charset may
 		// not match fileName.
 		ZipFile zf = new ZipFile(zipFilePath, "GBK");
+		try {
 		for (Enumeration en = zf.getEntries(); en.hasMoreElements();) {
 			ZipEntry ze = (ZipEntry) en.nextElement();
 			if (!ze.isDirectory()) {
@@ -116,15 +118,21 @@ public class ZipUtils {
 				if (ze.getName().equalsIgnoreCase(fileName)) {
 					BufferedReader br = new BufferedReader(
 							new InputStreamReader(zf.getInputStream(ze)));
+					try {
 					String line;
 					while ((line = br.readLine()) != null) {
 						// Lines are rejoined with "\n", so CRLF becomes LF and the result always
 						// ends in a newline; it stays "" when nothing matches.
 						result += line + "\n";
 					}
+					} finally {
 					br.close();
+					}
 				}
 			}
+		}
+		} finally {
+			zf.close();
 		}
 		return result;
 	}
