@@ -278,11 +278,11 @@ public class JasonUtil {
 		
 		try {
 			if(StringUtils.isNotBlank(jasonstr)){
-				// Input not already starting with "{[" is trimmed and wrapped, so [{"a":1}] is
-				// read as {[[{"a":1}]]}; the wrapped text is also what appears in the exception
+				// Input not already starting with "[" is trimmed and wrapped, so {"a":1} is
+				// read as [{"a":1}]; the wrapped text is also what appears in the exception
 				// message.
-				if(!jasonstr.trim().startsWith("{[")){
-					jasonstr="{["+jasonstr.trim()+"]}";
+				if(!jasonstr.trim().startsWith("[")){
+					jasonstr="["+jasonstr.trim()+"]";
 				}
 				rets = (List<Map>) m.readValue(jasonstr, jtype);
 			}
