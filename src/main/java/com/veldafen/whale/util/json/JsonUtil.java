@@ -56,10 +56,14 @@ public class JsonUtil {
         Map retm=new ConcurrentHashMap();
         jsonstr= BCConvert.qj2bj(jsonstr);
         com.alibaba.fastjson.JSONObject jsonObject=com.alibaba.fastjson.JSONObject.parseObject(jsonstr);
-        Map m0=jsonObjToMap(jsonObject);
+        Map<String,Object> m0=jsonObjToMap(jsonObject);
 
         if(m0!=null && m0.size()>0){
-            retm.putAll(m0);
+            for(Map.Entry<String,Object> e:m0.entrySet()){
+                if(e.getValue()!=null){
+                    retm.put(e.getKey(),e.getValue());
+                }
+            }
         }
         return retm;
     }  
