@@ -209,10 +209,9 @@ public class ParserCDR4Kafka extends KafkaBaseConsumer {
 								} catch (IOException e) {
 									logger.error("["+indexname+"] "+ExceptionUtils.getStackTrace(e));
 								}
-					   }else{
-						   // At batch end every non-empty buffer is written. If the last record
-						   // lands on a multiple of 200, only the branch above runs and other
-						   // buffers wait for a later batch end.
+					   }
+						   // At batch end every non-empty buffer is written, also after the write
+						   // above.
 						   if(isend){
 					        	try {
 					        		for(Map.Entry<String, List<Map>> e:mms.entrySet()){
@@ -233,7 +232,6 @@ public class ParserCDR4Kafka extends KafkaBaseConsumer {
 									logger.error("["+indexname+"] "+ExceptionUtils.getStackTrace(e));
 								}
 						   }
-					   }
 						
 					
 				}
