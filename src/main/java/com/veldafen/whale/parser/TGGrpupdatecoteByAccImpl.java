@@ -348,6 +348,9 @@ public class TGGrpupdatecoteByAccImpl {
 					updateDs0002im_Cote(acid);	
 				} catch (Exception e) {
 					logger.error(ExceptionUtils.getStackTrace(e));
+					if (!aciderrs.contains(acid)) {
+						aciderrs.add(acid);
+					}
 				}
 
 			}

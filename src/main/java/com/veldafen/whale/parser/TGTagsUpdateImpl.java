@@ -357,6 +357,9 @@ public class TGTagsUpdateImpl {
                     updateDs0002im_Cote(acid,acids);
                 }catch (Exception e) {
                     logger.error(ExceptionUtils.getStackTrace(e));
+                    if (!aciderrs.contains(acid)) {
+                        aciderrs.add(acid);
+                    }
                 }
 
             }

@@ -53,6 +53,8 @@ public class UpdateEsDoc4TggrptalkTask  implements Runnable{
         	updateDs0002im_Cote(acid,acids);
 		}catch (Exception e) { 
         	e.printStackTrace();
+        	if(!aciderrs.contains(acid))
+        		aciderrs.add(acid);
         }
 	}
 	public  void updateDs0002im_Cote(String acid,List<String> acids) throws Exception {
