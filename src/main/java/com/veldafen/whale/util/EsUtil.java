@@ -253,8 +253,7 @@ public class EsUtil {
 	 * which is removed from the map so it is not written into the document body. Otherwise the
 	 * listed fields, separated by ";", are joined with "|" after each value and hashed with MD2,
 	 * so equal field values always give the same id. Example: "a;b" with a="x", b=5L hashes
-	 * "x|5|". Missing or blank values count as "", and only String, Double and Long values are
-	 * accepted by the cast.
+	 * "x|5|". Missing or blank values count as "", and other values are taken as their text.
 	 */
 	private static String getId(Map m, String mustfiels) {
 		String returns = "";
@@ -271,7 +270,7 @@ public class EsUtil {
 			if (m.get(f) instanceof Double || m.get(f) instanceof Long)
 				v = m.get(f) + "";
 			else
-				v = (String) m.get(f);
+				v = m.get(f) == null ? null : String.valueOf(m.get(f));
 			if (StringUtils.isBlank(v))
 				v = "";
 			sb.append(v + "|");

@@ -298,7 +298,7 @@ public class EsUtil_aliyun {
 	 * ';'-separated field values are joined, each followed by '|', and hashed with MD2 into 32 hex
 	 * characters. For "name;cnt" with "testName" and "cnt_1111", the hashed text is
 	 * "testName|cnt_1111|". A blank or missing field counts as empty, so "a" and a missing second
-	 * field give "a||". Key fields must hold a String, Double or Long; other types fail the cast.
+	 * field give "a||". Key fields of any other type count as their text.
 	 * Equal key values always give the same id, so pushing a record again updates it instead of
 	 * duplicating it.
 	 */
@@ -317,7 +317,7 @@ public class EsUtil_aliyun {
 			if(m.get(f) instanceof Double || m.get(f) instanceof Long){
 				v = ""+m.get(f);
 			}else{
-				v = (String) m.get(f);
+				v = m.get(f) == null ? null : String.valueOf(m.get(f));
 			}
 			if(StringUtils.isBlank(v)){
 				v = "";
