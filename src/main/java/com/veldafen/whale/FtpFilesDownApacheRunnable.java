@@ -21,7 +21,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 public class FtpFilesDownApacheRunnable implements Runnable {
-	static String ftp_fileftype;
+	String ftp_fileftype;
 	String ftp_local_path;
 	String ftp_rootpath;
 	Integer ftp_delete_minutesBefore;
