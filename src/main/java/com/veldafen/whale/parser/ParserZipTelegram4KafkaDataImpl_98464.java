@@ -404,6 +404,10 @@ public class ParserZipTelegram4KafkaDataImpl_98464 extends ParserThreadRunner im
             } else {
                 moveFile2SueccDir(tablename, zipDataFile);//解析成功
             }
+            // The database branch returns inside the try, so it leaves the shared list here.
+            if (s.list.contains(zipName)) {
+                s.list.remove(zipName);
+            }
         }
         if (s.list.contains(zipName)) {
             s.list.remove(zipName);
@@ -467,7 +471,7 @@ public class ParserZipTelegram4KafkaDataImpl_98464 extends ParserThreadRunner im
                     },
                     ZIP_FILE_PWD);
             if (ExtractOperationResult.OK == result) {
-                BufferedReader br = new BufferedReader(new InputStreamReader(new ByteArrayInputStream(baos.toByteArray())));
+                BufferedReader br = new BufferedReader(new InputStreamReader(new ByteArrayInputStream(baos.toByteArray()), ZIP_CHARSET));
                 String lineDataString = null;
                 try {
                     while (StringUtils.isNotEmpty(lineDataString = br.readLine())) {
