@@ -250,6 +250,7 @@ public class MinioFJsize {
         String col_value = null;
         List<Object> maps = new ArrayList<Object>();
         try {
+            if (ps != null) { ps.close(); }
             ps = getConn().prepareStatement(sql);
 
             // With MySQL, a fetch size of Integer.MIN_VALUE streams rows one at a time instead of
@@ -279,6 +280,7 @@ public class MinioFJsize {
                 }
                 maps.add(map);
             }
+            set.close();
             return maps;
         } catch (SQLException e) {
             logger.error(col_name);
