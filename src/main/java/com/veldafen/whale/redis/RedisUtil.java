@@ -17,8 +17,8 @@ import redis.clients.jedis.exceptions.JedisConnectionException;
 public class RedisUtil {
 	protected static final Logger logger = LoggerFactory.getLogger(RedisUtil.class);
 	/**
-	 * One cache shared by getV, getV_ and getV3, keyed by the bare key, so the same key read from
-	 * databases 0, 2 and 3 shares a single entry.
+	 * One cache shared by getV, getV_ and getV3. getV and getV3 prefix the key with "2/" and "3/",
+	 * so the same key read from databases 0, 2 and 3 keeps one entry per database.
 	 */
 	protected static Singleton s = Singleton.getInstance();
 	// --------------------------------------------------加载配置文件-------------------------------------------------
@@ -196,8 +196,8 @@ public class RedisUtil {
 		Boolean isgetkey = false;
 		// A cached blank value counts as a miss and falls through to Redis; a blank key skips the
 		// cache but is still queried.
-		if (StringUtils.isNotBlank(key) && s.map.containsKey(key)) {
-			rets = (String) s.map.get(key);
+		if (StringUtils.isNotBlank(key) && s.map.containsKey("2/" + key)) {
+			rets = (String) s.map.get("2/" + key);
 			if (StringUtils.isNotBlank(rets)) {
 				isgetkey = true;
 			}
@@ -221,7 +221,7 @@ public class RedisUtil {
 		// Only non-blank results are cached, so misses are re-queried every call; entries are
 		// never evicted here.
 		if (StringUtils.isNotBlank(rets)) {
-			s.map.put(key, rets);
+			s.map.put("2/" + key, rets);
 		}
 		return rets;
 	}
@@ -273,8 +273,8 @@ public class RedisUtil {
 	public static String getV3(String key) {
 		String rets = "";
 		Boolean isgetkey = false;
-		if (StringUtils.isNotBlank(key) && s.map.containsKey(key)) {
-			rets = (String) s.map.get(key);
+		if (StringUtils.isNotBlank(key) && s.map.containsKey("3/" + key)) {
+			rets = (String) s.map.get("3/" + key);
 			if (StringUtils.isNotBlank(rets)) {
 				isgetkey = true;
 			}
@@ -293,7 +293,7 @@ public class RedisUtil {
 			rets = jedis_3.get(key) == null ? "" : jedis_3.get(key);
 		}
 		if (StringUtils.isNotBlank(rets)) {
-			s.map.put(key, rets);
+			s.map.put("3/" + key, rets);
 		}
 		return rets;
 	}
