@@ -8,6 +8,7 @@ import com.veldafen.whale.util.ExceptionUtils;
 
 import java.io.IOException;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
@@ -73,7 +74,7 @@ public class ParserCDR4Kafka extends KafkaBaseConsumer {
     	
 
     			
-	    	Map<String,Object> doc=new ConcurrentHashMap<String,Object>(); 
+	    	Map<String,Object> doc=new HashMap<String,Object>(); 
 	        if("PCCW_PGWCDR".equals(dtc)){
 //	 				 mobiletrack_yyyyMMdd 
 	        	String starttime=m.get("start_time");
@@ -208,10 +209,9 @@ public class ParserCDR4Kafka extends KafkaBaseConsumer {
 								} catch (IOException e) {
 									logger.error("["+indexname+"] "+ExceptionUtils.getStackTrace(e));
 								}
-					   }else{
-						   // At batch end every non-empty buffer is written. If the last record
-						   // lands on a multiple of 200, only the branch above runs and other
-						   // buffers wait for a later batch end.
+					   }
+						   // At batch end every non-empty buffer is written, also after the write
+						   // above.
 						   if(isend){
 					        	try {
 					        		for(Map.Entry<String, List<Map>> e:mms.entrySet()){
@@ -232,7 +232,6 @@ public class ParserCDR4Kafka extends KafkaBaseConsumer {
 									logger.error("["+indexname+"] "+ExceptionUtils.getStackTrace(e));
 								}
 						   }
-					   }
 						
 					
 				}

@@ -53,6 +53,8 @@ public class UpdateEsDoc4TggrptalkTask  implements Runnable{
         	updateDs0002im_Cote(acid,acids);
 		}catch (Exception e) { 
         	e.printStackTrace();
+        	if(!aciderrs.contains(acid))
+        		aciderrs.add(acid);
         }
 	}
 	public  void updateDs0002im_Cote(String acid,List<String> acids) throws Exception {
@@ -65,9 +67,11 @@ public class UpdateEsDoc4TggrptalkTask  implements Runnable{
 		    	  acids.add(acid);
 		    	  if("y".equalsIgnoreCase(usecache)) {
 			    	  Map<String,String> v_m= getCoteinfoByAcid(acid);
-				    	// Any cache hit returns without updating Elasticsearch. This includes the
-				    	// no-result marker, which splits into four empty values.
+				    	// Any cache hit returns without a new lookup, after applying a cached cote to
+				    	// Elasticsearch. The no-result marker splits into four empty values and updates nothing.
 				    	if(!v_m.isEmpty()) {
+				    		if(StringUtils.isNotBlank(v_m.get("cote")))
+				    			updateEs_GLcoteinfo(v_m,acid);
 				    		return ;
 				    	}
 		    	  }
