@@ -621,14 +621,14 @@ public class ParserZipTelegram4KafkaDataImpl_202003 extends ParserThreadRunner {
 				// decode64 turns both null and empty input into null, and Gson leaves null values
 				// out of the JSON by default, so an empty encoded field is absent from the
 				// message.
-				rowDataMap.put(key, decode64((String) rowDataMap.get(key)));
+				rowDataMap.put(key, decode64(rowDataMap.get(key)));
 			}
 		}
 
 		// 获取主键
 		if (rowDataMap.containsKey("_id")) {
 			// A "_id" from the source always overrides any "id" already in the row.
-			rowDataMap.put("id", (String) rowDataMap.get("_id"));
+			rowDataMap.put("id", rowDataMap.get("_id"));
 		}
 		// Only the key is checked, not the value, so a row carrying "id" with a null value keeps
 		// it and gets no UUID.

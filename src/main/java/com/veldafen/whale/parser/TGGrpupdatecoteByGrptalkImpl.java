@@ -456,10 +456,10 @@ public class TGGrpupdatecoteByGrptalkImpl {
 	 */
 	public static void updateEsDoc(Map<String, String> v_m,String acid,Boolean isAsyn) {
 		Map<String, Object> updateparams = new HashMap<String, Object>();
-		updateparams.put("cote", (String)v_m.get("cote"));
-		updateparams.put("ploc", (String)v_m.get("ploc"));
-		updateparams.put("city", (String)v_m.get("city"));
-		updateparams.put("prov", (String)v_m.get("prov"));
+		updateparams.put("cote", v_m.get("cote"));
+		updateparams.put("ploc", v_m.get("ploc"));
+		updateparams.put("city", v_m.get("city"));
+		updateparams.put("prov", v_m.get("prov"));
 		
 		BoolQueryBuilder query = QueryBuilders.boolQuery();
 		// One update covers every message of this account that still lacks cote.

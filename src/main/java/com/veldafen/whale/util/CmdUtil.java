@@ -14,7 +14,7 @@ public class CmdUtil {
 		String param = "20210556";
 		// The parameter becomes the second array element, passed to the script as its first
 		// argument.
-		cmd = (String[]) ArrayUtils.addAll(cmd, new String[]{param});
+		cmd = ArrayUtils.addAll(cmd, new String[]{param});
 		try {
 			u.execSchellCmd(cmd).booleanValue();
 		} catch (Exception e) {

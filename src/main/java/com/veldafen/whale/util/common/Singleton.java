@@ -44,7 +44,7 @@ public class Singleton {
 	   // A missing category returns null and is not created.
 	   ConcurrentHashMap<String, Object> map0=map.get(category)==null?new ConcurrentHashMap<String, Object>():(ConcurrentHashMap<String, Object>) map.get(category);
 	   if(map0.get(key)!=null)
-		   reto=(Object)map0.get(key);
+		   reto=map0.get(key);
 	return reto;  
    } 
    
