@@ -240,7 +240,9 @@ public class TGGrpEsSyncImpl {
 	// The checkpoint only moves forward. The first written batch seeds it when it is empty, and
 	// later batches replace it only with a strictly later potm.
 	private static void savePotm(String potm) throws Exception {
-		if(StringUtils.isBlank(timefrom)) {
+		if(StringUtils.isBlank(timefrom)
+				|| DateUtil.convertStringToDate("yyyy-MM-dd HH:mm:ss", potm).getTime()
+				> DateUtil.convertStringToDate("yyyy-MM-dd HH:mm:ss", timefrom).getTime()) {
 			try {
 				FileUtil.write(record_tg_sync_ds0002im_potmfrom, potm);
 				timefrom = potm;
@@ -248,18 +250,6 @@ public class TGGrpEsSyncImpl {
 				logger.error(ExceptionUtils.getStackTrace(e));
 			}
 			logger.info(record_tg_sync_ds0002im_potmfrom+" potm["+potm+"] writed");
-		}else {
-			Date potm_d = DateUtil.convertStringToDate("yyyy-MM-dd HH:mm:ss", potm);
-			Date timer_d = DateUtil.convertStringToDate("yyyy-MM-dd HH:mm:ss", timefrom);
-			if (potm_d.getTime()>timer_d.getTime()) {
-				try {
-					FileUtil.write(record_tg_sync_ds0002im_potmfrom, potm);
-					timefrom = potm;
-				} catch(Exception e) {
-					logger.error(ExceptionUtils.getStackTrace(e));
-				}
-				logger.info(record_tg_sync_ds0002im_potmfrom+" potm["+potm+"] writed");
-			}
 		}
 	}
 
