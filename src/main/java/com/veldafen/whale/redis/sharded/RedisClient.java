@@ -47,13 +47,13 @@ public class RedisClient extends RedisCache {
 		String servers = redisServers.get(0);
 		String host = null;
 		int port = 6379;
-		if (servers.indexOf("_") != -1) {
+		if (servers.indexOf(":") != -1) {
 			servers = servers.split("_")[0];
 			host = servers.split(":")[0];
 			port = Integer.parseInt(servers.split(":")[1]);
 		}
 
-		jedisPool = new JedisPool(getJedisPool(), host, port, 2);
+		jedisPool = new JedisPool(getJedisPool(), host, port, timeout);
 	}
 
 	/**
