@@ -114,9 +114,9 @@ public class GzUtil {
                         subEntries = entry.getDirectoryEntries();// 文件集
  
                         for (int i = 0; i < subEntries.length; i++) {
+                            // 构造条目建的绝对路径
+                            subEntryFile = resolveEntryFile(destDir, entry.getName() + File.separator + subEntries[i].getName());
                             try (OutputStream out = new FileOutputStream(subEntryFile);) {
-                                // 构造条目建的绝对路径
-                                subEntryFile = resolveEntryFile(destDir, entry.getName() + File.separator + subEntries[i].getName());
                                 // 将内容写入要解压到的文件中
                                 IOUtils.copy(taris, out);// 解压文件到指定文件夹
                                 LOGGER.info("ungzip "+tarGzFile+" ["+entryFileName+File.separator+subEntries[i].getName()+"] completed!");
