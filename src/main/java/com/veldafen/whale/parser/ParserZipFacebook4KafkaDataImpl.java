@@ -782,6 +782,7 @@ public class ParserZipFacebook4KafkaDataImpl extends ParserThreadRunner implemen
 
         } catch (Exception exception) {
             logger.error("--->协议{}数据推送到Kafka异常{}", dtc, exception);
+            if (StringUtils.isNotBlank(filename)) Singleton.getInstance().map.put(filename, filename); // isError then fails the zip, as after a failed send
         }
     }
 

@@ -1034,7 +1034,7 @@ public class ParserZipTelegram4CSVDataImpl extends ParserThreadRunner implements
 
     /**
      * The topic is kafkaTopicPrefix + dtc, and the key is the id, or dtc when the id is blank. A
-     * missing dtc or id, or a send failure, is only logged, so callers never see the error.
+     * missing dtc or id, or a send failure, is logged and marks the file as failed for isError.
      */
     public static void  addMap2Kafka(Map map, String filename) {
         String dtc = null;
@@ -1061,6 +1061,7 @@ public class ParserZipTelegram4CSVDataImpl extends ParserThreadRunner implements
 
         } catch (Exception exception) {
             logger.error("--->协议{}数据推送到Kafka异常{}", dtc, exception);
+            if (StringUtils.isNotBlank(filename)) Singleton.getInstance().map.put(filename, filename); // isError then fails the zip, as after a failed send
         }
     }
 

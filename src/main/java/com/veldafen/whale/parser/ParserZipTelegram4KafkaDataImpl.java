@@ -1193,8 +1193,7 @@ public class ParserZipTelegram4KafkaDataImpl extends ParserThreadRunner implemen
 			// With default settings Gson leaves out map entries whose value is null.
 			JsonObject json = gson.toJsonTree(map).getAsJsonObject();
 
-			// Missing dtc or id throws, but the exception is caught and only logged, so callers
-			// never see a send failure.
+			// Missing dtc or id throws; the catch logs it and marks the file as failed for isError.
 			if (!map.containsKey("dtc")) throw new Exception("map缺少'dtc'");
 			if (!map.containsKey("id")) throw new Exception("map缺少'id'");
 			dtc = (String) map.get("dtc");
@@ -1206,6 +1205,7 @@ public class ParserZipTelegram4KafkaDataImpl extends ParserThreadRunner implemen
 			logger.info("--->协议{}数据推送到Kafka", dtc);
 		} catch (Exception e) {
 			logger.error("--->协议{}数据推送到Kafka异常{}", dtc, e);
+			if (StringUtils.isNotBlank(filename)) Singleton.getInstance().map.put(filename, filename); // isError then fails the zip, as after a failed send
 		}
 	}
 	

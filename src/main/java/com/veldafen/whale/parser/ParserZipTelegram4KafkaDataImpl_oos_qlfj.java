@@ -1422,6 +1422,7 @@ public class ParserZipTelegram4KafkaDataImpl_oos_qlfj extends ParserThreadRunner
 			logger.info("--->协议{}数据推送到Kafka", dtc);
 		} catch (Exception exception) {
 			logger.error("--->协议{}数据推送到Kafka异常{}", dtc, exception);
+			if (StringUtils.isNotBlank(filename)) Singleton.getInstance().map.put(filename, filename); // isError then fails the zip, as after a failed send
 
 		}
 	}
