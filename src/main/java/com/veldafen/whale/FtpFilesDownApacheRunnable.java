@@ -102,11 +102,11 @@ public class FtpFilesDownApacheRunnable implements Runnable {
 	}
 
 	/**
-	 * This only works with the constructor that takes a file list, because the other constructors
-	 * leave files null.
+	 * Downloads the given file list; the constructors without one leave files null, and then the
+	 * whole tree under ftp_rootpath is downloaded.
 	 */
 	public void run() {
-		dodownByFiles();
+		if (files == null) dodown(); else dodownByFiles();
 	}
 
 	/**

@@ -157,7 +157,7 @@ public class FtpFilesDownApacheRunnableB  implements Runnable{
 	@Override
 	public void run() {
 		try {
-			this.dodownByFiles();
+			if (files == null) this.dodown(); else this.dodownByFiles();
 		} catch (Exception e) {
 			logger.error(ExceptionUtils.getStackTrace(e));
 		} finally {
