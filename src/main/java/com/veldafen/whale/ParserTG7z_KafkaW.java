@@ -51,8 +51,8 @@ public class ParserTG7z_KafkaW implements WrapperListener{
         while (true) {
         	try {
         		scanFiles(scanDir);
-        		// Both lists are cleared in finally after every pass, so counts and skip entries
-        		// never carry over to the next pass.
+        		// fs_err is cleared in finally after every pass, so a failed zip is tried again;
+        		// fs_readed keeps the zips still being parsed, so the next pass skips them.
         		Thread.sleep(2000L);
         	} catch (InterruptedException e) {
         		e.printStackTrace();
@@ -60,7 +60,6 @@ public class ParserTG7z_KafkaW implements WrapperListener{
         		fs_readed.clear();
         		fs_err.clear();
         	} finally {        		
-        		fs_readed.clear();
         		fs_err.clear();
         	}   
         } 
@@ -101,13 +100,13 @@ public class ParserTG7z_KafkaW implements WrapperListener{
 						     		try {
 						     			logger.info(" begin excuting...");
 						               	Thread.currentThread().setName("thread_"+this.getClass().getName());
-						     			fs_readed.add(this.getClass().getName());
+						     			fs_readed.add(zipFile.getName());
 						     			ParserZipTelegram4KafkaDataImpl_202003 p = new ParserZipTelegram4KafkaDataImpl_202003();
 						     			p.processFile(zipFile);
-						     			fs_readed.remove(this.getClass().getName());
+						     			fs_readed.remove(zipFile.getName());
 						     		}catch (Exception e) {
-						     			 fs_readed.remove(this.getClass().getName());
-						     			 fs_err.add(this.getClass().getName());
+						     			 fs_readed.remove(zipFile.getName());
+						     			 fs_err.add(zipFile.getName());
 						     		     e.printStackTrace();
 						     		     logger.error(ExceptionUtils.getMessage(e));	
 						     		}finally {
