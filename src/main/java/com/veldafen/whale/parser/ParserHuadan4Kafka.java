@@ -138,9 +138,9 @@ public class ParserHuadan4Kafka extends KafkaBaseConsumer {
                 || "pccw_call_detail_called_01".equals(dtc)
                 || "pccw_call_detail_called_2020".equals(dtc)) {
 
-            // sd must be non-null with at least six characters after dash removal. Otherwise
-            // substring throws and the rest of the batch is not processed.
-            indexname="mobilecall_"+sd.substring(0, 6);
+            // The month is the first six characters of sd after dash removal; a missing or
+            // shorter sd gives what it has, as getYYYYMMbySource gives "" for a bad source.
+            indexname="mobilecall_"+StringUtils.left(StringUtils.defaultString(sd), 6);
 
             m0.put("cbty", m.get("servicetype"));
             m0.put("cbtycn", m.get("l3"));
@@ -153,7 +153,7 @@ public class ParserHuadan4Kafka extends KafkaBaseConsumer {
                 || "pccw_call_detail_sms_01".equals(dtc)
                 || "pccw_call_detail_sms_2020".equals(dtc)) {
 
-            indexname="mobilesms_"+sd.substring(0, 6);
+            indexname="mobilesms_"+StringUtils.left(StringUtils.defaultString(sd), 6);
 
             m0.put("dety", m.get("servicetype"));
             m0.put("detycn", m.get("l3"));
