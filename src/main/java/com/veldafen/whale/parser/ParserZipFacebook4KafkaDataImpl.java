@@ -360,6 +360,9 @@ public class ParserZipFacebook4KafkaDataImpl extends ParserThreadRunner implemen
 
 
     private void parserDatabaseFile(ISimpleInArchive simpleInArchive, ZipFileNameBean zipFileNameBean, File zipDataFile, String filename, String ZIP_FILE_PWD) throws Exception {
+        // Two passes, JSON entries first: their rows set mt and tableNamePre, which the other
+        // entries read for their datatype and bucket.
+        for (boolean jsonPass : new boolean[]{true, false})
         for (ISimpleInArchiveItem item : simpleInArchive.getArchiveItems()) {
             String itempath = item.getPath();
 
@@ -374,6 +377,7 @@ public class ParserZipFacebook4KafkaDataImpl extends ParserThreadRunner implemen
             if (file_name.toLowerCase().endsWith(".json")) {
                 isJson = true;
             }
+            if (isJson != jsonPass) continue;
 
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             ExtractOperationResult result = item.extractSlow(new ISequentialOutStream() {
@@ -704,9 +708,8 @@ public class ParserZipFacebook4KafkaDataImpl extends ParserThreadRunner implemen
 
         String cont_source = rowDataMap.get("cont_source");
         // mt and tableNamePre live on the shared bean and are overwritten by each JSON row's
-        // cont_source. Binary entries read them later (datatype, bucket name), so they get the
-        // values of the most recent JSON row in archive order. Entries handled before any JSON row
-        // see them still null.
+        // cont_source. Binary entries read them later (datatype, bucket name), after every JSON
+        // entry, so they get the values of the last JSON row in archive order.
         zipFileNameBean.mt = type_map.get(cont_source);
 
         // An unknown cont_source is used as the prefix unchanged. "31" becomes twitter and "71"
