@@ -463,10 +463,10 @@ public class FtpUtilApache {
             String serverType = "UNIX";
             FTPClientConfig config = new FTPClientConfig(serverType);
             ftpClient.configure(config);
-            ftpClient.connect(url, port);
-            // The control encoding is set after connect and before login, so it applies to all
-            // commands from the login onward.
+            // The control encoding is set before connect, which builds the command reader and
+            // writer with it, so it applies to all commands and to the listings.
             ftpClient.setControlEncoding("GBK");
+            ftpClient.connect(url, port);
             if (FTPReply.isPositiveCompletion(ftpClient.getReplyCode())) {
                 if (ftpClient.login(username, password)) {
                     ftpClient.setKeepAlive(true);
