@@ -80,6 +80,12 @@ public class TGgl_FJ_OOS {
 
     static String record_imtm_tg_ql_oos_fj = c.getString("tg.oos.qlfj.record_imtm", "");
 
+    /**
+     * Set when a hit fails other than by a missing object. The pass then writes no checkpoint, so
+     * the next pass starts again before that hit.
+     */
+    static volatile boolean hitFailed = false;
+
     static String potmlt = c.getString("tg.oos.es.potmlt", "");
     static String potmgt = c.getString("tg.oos.es.potmgt", "");
 
@@ -157,6 +163,7 @@ public class TGgl_FJ_OOS {
     private void domainGL(RestHighLevelClient client) throws Exception {
 
         int size = 10000;
+        hitFailed = false;
 
         String imtmstr = FileUtil.readFile(record_imtm_tg_ql_oos_fj, "UTF-8");
         // Strips Windows line endings so the checkpoint compares as a bare imtm value.
@@ -325,13 +332,13 @@ public class TGgl_FJ_OOS {
         //解析
         if (hits.length > 0) {
             // Takes the checkpoint from the last hit, relying on the ascending imtm sort. A blank
-            // imtm leaves the stored checkpoint unchanged.
+            // imtm, or a failed hit in this pass, leaves the stored checkpoint unchanged.
             SearchHit hit = hits[hits.length - 1];
             String sourceAsString = hit.getSourceAsString();
             JSONObject jsonObject = JSONObject.parseObject(sourceAsString);
             imtm = (String) jsonObject.get("imtm");
         }
-        if (StringUtils.isNotBlank(imtm)) {
+        if (StringUtils.isNotBlank(imtm) && !hitFailed) {
             FileUtil.write(record_imtm_tg_ql_oos_fj, imtm);
         }
         //统计
@@ -417,12 +424,14 @@ public class TGgl_FJ_OOS {
                 logger.info(main + " upload to  oos [" + minio_bucketName + "][" + obejctName + "] completed!");
             }
         } catch (Exception e) {
-            // A missing source object is skipped with an info log instead of an error.
+            // A missing source object is skipped with an info log instead of an error; any
+            // other failure keeps this pass from moving the checkpoint.
             if (e.getMessage().contains("Object does not exist")) {
                 logger.info("minio file [ds0103006][1030063/" + main + "] not existed skipped~");
                 return;
             } else {
                 logger.error(ExceptionUtils.getStackTrace(e));
+                hitFailed = true;
             }
         } finally {
             // Closes the MinIO stream on every path, including the skip and error cases.
