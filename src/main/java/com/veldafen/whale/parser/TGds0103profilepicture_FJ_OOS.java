@@ -65,6 +65,12 @@ public class TGds0103profilepicture_FJ_OOS {
 	public static String record_log_file_allone = record_log_file.replaceAll(Pattern.quote("<optime>"), "all");
 	
 	static String record_imtm_tg_profilepic_oos_fj = c.getString("tg.oos.profilepicture.record_imtm", "");
+	/**
+	 * Set when a hit fails other than by a missing object. The pass then writes no checkpoint, so
+	 * the next pass starts again before that hit.
+	 */
+	static volatile boolean hitFailed = false;
+
 	static String catmlt = c.getString("tg.oos.es.catmlt", "");
 	static String catmgt = c.getString("tg.oos.es.catmgt", "");
 	static String bucketname = c.getString("tg.oos.bucketname", "");
@@ -134,6 +140,7 @@ public class TGds0103profilepicture_FJ_OOS {
 		// Each page holds up to 10000 hits, and each page is uploaded and checkpointed before the
 		// next is fetched.
 		int size = 10000;
+		hitFailed = false;
 		String imtmstr = FileUtil.readFile(record_imtm_tg_profilepic_oos_fj, "UTF-8");
 		// Strips CRLF that the record file may end with, so the stored imtm is used as a bare
 		// value.
@@ -274,7 +281,7 @@ public class TGds0103profilepicture_FJ_OOS {
 		}
 			
 
-		if(StringUtils.isNotBlank(imtm)){
+		if(StringUtils.isNotBlank(imtm) && !hitFailed){
 			FileUtil.write(record_imtm_tg_profilepic_oos_fj, imtm);
 		}	
 	}
@@ -328,12 +335,13 @@ public class TGds0103profilepicture_FJ_OOS {
 			}
 		}catch(Exception e){
 			// A missing source object is expected and only logged at info; every other failure is
-			// logged and the hit skipped, never rethrown.
+			// logged and keeps this pass from moving the checkpoint.
 			if(e.getMessage() != null && e.getMessage().contains("Object does not exist")){
 				logger.info("minio file [ds0103007][1030063/" + main + "] not existed skipped~");
 				return;
 			}
 			logger.error(ExceptionUtils.getStackTrace(e));
+			hitFailed = true;
 			return;
 		}finally{
 			
