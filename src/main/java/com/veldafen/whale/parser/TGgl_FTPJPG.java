@@ -79,6 +79,11 @@ public class TGgl_FTPJPG {
 	
 	static String record_imtm_tg_ql_4my_pics=c.getString("tg.4my.qlfj.record_imtm","");
 	/**
+	 * Set when a picture fails to download or upload. The pass then writes no checkpoint, so the
+	 * next pass starts again before that picture.
+	 */
+	static boolean hitFailed=false;
+	/**
 	 * Each extension becomes a "*.ext" wildcard on main. Only these lowercase spellings are
 	 * listed.
 	 */
@@ -147,6 +152,7 @@ public class TGgl_FTPJPG {
     private void domainGL(RestHighLevelClient client) throws Exception
     {
 		int size=10000;
+		hitFailed=false;
 		String imtmstr=FileUtil.readFile(record_imtm_tg_ql_4my_pics, "UTF-8"); 
 		// Only "\r\n" is removed, so a checkpoint file ending in a bare "\n" keeps it in the range
 		// bound.
@@ -256,6 +262,7 @@ public class TGgl_FTPJPG {
 		 }
 			catch (IOException e) {
 					logger.error(ExceptionUtils.getStackTrace(e));
+					hitFailed=true;
 				} 
 	   }
 	
@@ -277,7 +284,7 @@ public class TGgl_FTPJPG {
 	
 	/**
 	 * The checkpoint is written once, after every hit in the page has been handled, so a parse
-	 * failure mid-page leaves it unchanged.
+	 * failure mid-page, or a picture that failed in this pass, leaves it unchanged.
 	 */
 	private static void parserHits_GL(SearchHit[] hits,RestHighLevelClient client) throws Exception 
 	{ 
@@ -289,7 +296,7 @@ public class TGgl_FTPJPG {
 			imtm=(String)jsonObject.get("imtm"); 
 			do_hit(hit);
 		}
-		if(StringUtils.isNotBlank(imtm))
+		if(StringUtils.isNotBlank(imtm) && !hitFailed)
 		{
 			FileUtil.write(record_imtm_tg_ql_4my_pics, imtm);
 		}
@@ -336,6 +343,8 @@ public class TGgl_FTPJPG {
 				return;
 			}
 			logger.error(ExceptionUtils.getStackTrace(e));
+			// A picture without potm has no FTP folder and is skipped; any other failure is retried.
+			if(potm!=null) hitFailed=true;
 		} finally{
 		      if (is != null) {
 		          is.close();
