@@ -45,6 +45,11 @@ public class TGgl_FTPJPG_TASK implements Runnable {
 	public static String ftp_rootpath=c.getString("tg.4my.ftp.rootpath", "");
 	public static Boolean passive=c.getBoolean("tg.4my.qlfj.ftp.passive", false);
 	public static MinIO m=null;
+	/**
+	 * Set when a picture fails to download or upload. TGgl_FTPJPG_Thread then writes no checkpoint
+	 * for the pass, so the next pass starts again before that picture.
+	 */
+	public static volatile boolean hitFailed=false;
 	public static List hits;
 	public static CountDownLatch c_down;
 	private final List taskHits;
@@ -116,6 +121,8 @@ public class TGgl_FTPJPG_TASK implements Runnable {
 				return;
 			}
 			logger.error(ExceptionUtils.getStackTrace(e));
+			// A picture without potm has no FTP folder and is skipped; any other failure is retried.
+			if(potm!=null) hitFailed=true;
 		} finally{
 		      if (is != null) {
 		          is.close();
@@ -166,6 +173,7 @@ public class TGgl_FTPJPG_TASK implements Runnable {
 		 }
 			catch (Exception e) {
 					logger.error(ExceptionUtils.getStackTrace(e));
+					hitFailed=true;
 					FtpUtilApache.closeConnetted(ftpc);
 					// Only sets the thread's interrupt flag. run does not check it, so the next
 					// hit is still processed and no record is written for this file.

@@ -123,6 +123,7 @@ public class TGgl_FTPJPG_Thread {
     }
     private void domainGL(RestHighLevelClient client) throws Exception{
     	int size = 10000;
+    	TGgl_FTPJPG_TASK.hitFailed = false;
     	String imtmstr=FileUtil.readFile(record_imtm_tg_ql_4my_pics, "UTF-8");
     	// Removes only CRLF pairs, so a bare trailing "\n" stays in the range bound.
     	imtmstr = imtmstr.replaceAll("\r\n", "");
@@ -209,8 +210,8 @@ public class TGgl_FTPJPG_Thread {
 		// Queued tasks still run, but this call does not block.
 		executor.shutdown();
 		c_down.await();
-		// An empty page leaves the checkpoint file unchanged.
-		if(StringUtils.isNotBlank(imtm))
+		// An empty page, or a picture that failed in this pass, leaves the checkpoint file unchanged.
+		if(StringUtils.isNotBlank(imtm) && !TGgl_FTPJPG_TASK.hitFailed)
 			FileUtil.write(record_imtm_tg_ql_4my_pics, imtm);
 	}
 }
