@@ -291,17 +291,18 @@ public class FileDeliver {
                                     }
 
                                     if (f_d_name.isFile()) {
-                                        FileUtils.forceDelete(f_d_name);
+                                        f_d_name = new File(f_d_name.getPath() + "." + System.currentTimeMillis());
                                     }
 
                                     FileUtils.moveFile(f_t, f_d_name);
                                     logger.info(new StringBuilder("[").append(f_t.getAbsolutePath()).append(" move to ").append(f_d_name.getAbsolutePath()).append("] completed!").toString());
                                 } else {
-                                    // FileUtils.moveFile throws if its destination exists, so
-                                    // leftovers from an earlier run are removed before the moves
-                                    // below.
+                                    // FileUtils.moveFile throws if its destination exists: a
+                                    // name already archived today gets a time suffix, a target
+                                    // still holding the name keeps it and this file waits for a
+                                    // later pass, and a .tmp left by an earlier run is removed.
                                     if (f_t_done.isFile()) {
-                                        FileUtils.forceDelete(f_t_done);
+                                        f_t_done = new File(f_t_done.getPath() + "." + System.currentTimeMillis());
                                     }
 
                                     if (f_d_name_tmp.isFile()) {
@@ -309,7 +310,7 @@ public class FileDeliver {
                                     }
 
                                     if (f_d_name.isFile()) {
-                                        FileUtils.forceDelete(f_d_name);
+                                        continue;
                                     }
 
                                     // The copy lands under ".tmp" and is renamed afterwards, so
@@ -368,14 +369,14 @@ public class FileDeliver {
                                     }
 
                                     if (f_d_name.isFile()) {
-                                        FileUtils.forceDelete(f_d_name);
+                                        f_d_name = new File(f_d_name.getPath() + "." + System.currentTimeMillis());
                                     }
 
                                     FileUtils.moveFile(f_t, f_d_name);
                                     logger.info(new StringBuilder("[").append(f_t.getAbsolutePath()).append(" move to ").append(f_d_name.getAbsolutePath()).append("] completed!").toString());
                                 } else {
                                     if (f_t_done.isFile()) {
-                                        FileUtils.forceDelete(f_t_done);
+                                        f_t_done = new File(f_t_done.getPath() + "." + System.currentTimeMillis());
                                     }
 
                                     if (f_d_name_tmp.isFile()) {
@@ -383,7 +384,7 @@ public class FileDeliver {
                                     }
 
                                     if (f_d_name.isFile()) {
-                                        FileUtils.forceDelete(f_d_name);
+                                        continue;
                                     }
 
                                     FileUtils.copyFile(f_t, f_d_name_tmp);
@@ -435,14 +436,14 @@ public class FileDeliver {
                                     }
 
                                     if (f_d_name.isFile()) {
-                                        FileUtils.forceDelete(f_d_name);
+                                        f_d_name = new File(f_d_name.getPath() + "." + System.currentTimeMillis());
                                     }
 
                                     FileUtils.moveFile(f_t, f_d_name);
                                     logger.info(new StringBuilder("[").append(f_t.getAbsolutePath()).append(" move to ").append(f_d_name.getAbsolutePath()).append("] completed!").toString());
                                 } else {
                                     if (f_t_done.isFile()) {
-                                        FileUtils.forceDelete(f_t_done);
+                                        f_t_done = new File(f_t_done.getPath() + "." + System.currentTimeMillis());
                                     }
 
                                     if (f_d_name_tmp.isFile()) {
@@ -450,7 +451,7 @@ public class FileDeliver {
                                     }
 
                                     if (f_d_name.isFile()) {
-                                        FileUtils.forceDelete(f_d_name);
+                                        continue;
                                     }
 
                                     FileUtils.copyFile(f_t, f_d_name_tmp);

@@ -173,13 +173,13 @@ public class FileDeliverB {
                                     f_d_name_tmp = new File(srcpath_skipped+"/"+name_tmp);////skipped
                                     f_d_name = new File(srcpath_skipped+"/"+name);////skipped
                                     if(f_d_name_tmp.isFile())  FileUtils.forceDelete(f_d_name_tmp);
-                                    if(f_d_name.isFile())  FileUtils.forceDelete(f_d_name);
+                                    if(f_d_name.isFile())  f_d_name = new File(f_d_name.getPath()+"."+System.currentTimeMillis());
                                     FileUtils.moveFile(f_t, f_d_name);
                                     logger.info("["+f_t.getAbsolutePath()+" move to "+f_d_name.getAbsolutePath()+"] completed!");
                                 }else{
-                                    if(f_t_done.isFile())  FileUtils.forceDelete(f_t_done);
+                                    if(f_t_done.isFile())  f_t_done = new File(f_t_done.getPath()+"."+System.currentTimeMillis());
                                     if(f_d_name_tmp.isFile())  FileUtils.forceDelete(f_d_name_tmp);
-                                    if(f_d_name.isFile())  FileUtils.forceDelete(f_d_name);
+                                    if(f_d_name.isFile())  continue;//目标仍有同名文件，下轮再投
                                     FileUtils.copyFile(f_t, f_d_name_tmp);
                                     FileUtils.moveFile(f_d_name_tmp, f_d_name);
                                     FileUtils.moveFile(f_t,f_t_done);
@@ -217,13 +217,13 @@ public class FileDeliverB {
                                     f_d_name = new File(srcpath_skipped+"/"+name);////skipped
                                     f_t_done = new File(srcpath_skipped+"/"+name);////skipped
                                     if(f_d_name_tmp.isFile())  FileUtils.forceDelete(f_d_name_tmp);
-                                    if(f_d_name.isFile())  FileUtils.forceDelete(f_d_name);
+                                    if(f_d_name.isFile())  f_d_name = new File(f_d_name.getPath()+"."+System.currentTimeMillis());
                                     FileUtils.moveFile(f_t, f_d_name);
                                     logger.info("["+f_t.getAbsolutePath()+" move to "+f_d_name.getAbsolutePath()+"] completed!");
                                 }else{
-                                    if(f_t_done.isFile())  FileUtils.forceDelete(f_t_done);
+                                    if(f_t_done.isFile())  f_t_done = new File(f_t_done.getPath()+"."+System.currentTimeMillis());
                                     if(f_d_name_tmp.isFile())  FileUtils.forceDelete(f_d_name_tmp);
-                                    if(f_d_name.isFile())  FileUtils.forceDelete(f_d_name);
+                                    if(f_d_name.isFile())  continue;//目标仍有同名文件，下轮再投
                                     FileUtils.copyFile(f_t, f_d_name_tmp);
                                     FileUtils.moveFile(f_d_name_tmp, f_d_name);
                                     FileUtils.moveFile(f_t,f_t_done);
@@ -261,13 +261,13 @@ public class FileDeliverB {
                                     f_d_name = new File(srcpath_skipped+"/"+name);////skipped
                                     f_t_done = new File(srcpath_skipped+"/"+name);////skipped
                                     if(f_d_name_tmp.isFile())  FileUtils.forceDelete(f_d_name_tmp);
-                                    if(f_d_name.isFile())  FileUtils.forceDelete(f_d_name);
+                                    if(f_d_name.isFile())  f_d_name = new File(f_d_name.getPath()+"."+System.currentTimeMillis());
                                     FileUtils.moveFile(f_t, f_d_name);
                                     logger.info("["+f_t.getAbsolutePath()+" move to "+f_d_name.getAbsolutePath()+"] completed!");
                                 }else{
-                                    if(f_t_done.isFile())  FileUtils.forceDelete(f_t_done);
+                                    if(f_t_done.isFile())  f_t_done = new File(f_t_done.getPath()+"."+System.currentTimeMillis());
                                     if(f_d_name_tmp.isFile())  FileUtils.forceDelete(f_d_name_tmp);
-                                    if(f_d_name.isFile())  FileUtils.forceDelete(f_d_name);
+                                    if(f_d_name.isFile())  continue;//目标仍有同名文件，下轮再投
                                     FileUtils.copyFile(f_t, f_d_name_tmp);
                                     FileUtils.moveFile(f_d_name_tmp, f_d_name);
                                     FileUtils.moveFile(f_t,f_t_done);
