@@ -45,4 +45,21 @@ public class RedisClientTest {
 			client.destroy();
 		}
 	}
+
+	/** the no-argument client (first redis.server) waits redis.shard.timeout for a large add, not 2 ms */
+	@Test
+	public void defaultClientWaitsTheConfiguredTimeout() {
+		RedisClient client = new RedisClient();
+		String key = "stores:test:" + System.nanoTime() + ":big";
+		String[] members = new String[300000];
+		for (int i = 0; i < members.length; i++) {
+			members[i] = "m" + i;
+		}
+		try {
+			assertEquals(Long.valueOf(members.length), client.sadd(key, members));
+		} finally {
+			client.remove(key);
+			client.destroy();
+		}
+	}
 }
