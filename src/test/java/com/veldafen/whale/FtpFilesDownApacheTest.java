@@ -112,6 +112,22 @@ public class FtpFilesDownApacheTest {
 		assertTrue(new File(home, "1_new.zip").isFile());
 	}
 
+	/** a task built without a file list downloads the whole tree under its root */
+	@Test
+	public void tasksWithoutAFileListDownloadTheTree() throws Exception {
+		start();
+		byte[] a = Files.readAllBytes(put(home, "in/1_a.zip", 3000, 10).toPath());
+		byte[] b = Files.readAllBytes(put(home, "b.zip", 900, 10).toPath());
+		CountDownLatch done = new CountDownLatch(1);
+		new FtpFilesDownApacheRunnableB(".zip", local.getPath() + "/", "/in/", 0, "", ip, port, user, pwd, true, "all", done).run();
+		assertEquals(0, done.getCount());
+		assertArrayEquals(a, bytes(local, "1_a.zip"));
+		new FtpFilesDownApacheRunnable(".zip", local.getPath() + "/", "/", 0, "", ip, port, user, pwd, true, "all").run();
+		assertArrayEquals(b, bytes(local, "b.zip"));
+		assertFalse(new File(home, "in/1_a.zip").exists());
+		assertFalse(new File(home, "b.zip").exists());
+	}
+
 	@Test
 	public void oldTmpIsTakenOnALaterPass() throws Exception {
 		start();
