@@ -78,6 +78,19 @@ public class FtpUtilApacheTest {
 		assertFalse(new File(home, "p.zip").exists());
 	}
 
+	/** a name outside ASCII is sent back in the control encoding its listing was read with */
+	@Test
+	public void downloadTakesANonAsciiName() throws Exception {
+		File local = tmp.newFolder("local");
+		FtpUtilApache fu = new FtpUtilApache("127.0.0.1", FtpHost.PORT, FtpHost.USER, FtpHost.PASSWORD, true);
+		Files.write(new File(home, "中文.zip").toPath(), data);
+		FTPFile[] fs = c.listFiles("/");
+		FtpUtilApache.clearRunMap();
+		assertEquals(DownloadStatus.Download_New_Success, fu.downfiles2local(Arrays.asList(fs), c, local.getPath() + "/", "/", "true"));
+		assertArrayEquals(data, Files.readAllBytes(new File(local, fs[0].getName()).toPath()));
+		assertFalse(new File(home, "中文.zip").exists());
+	}
+
 	@Test
 	public void isCanDownRefusesOnlyTinyRecentFilesWhenAsked() {
 		FTPFile f = new FTPFile();
