@@ -2,7 +2,6 @@ package com.veldafen.whale.parser;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.fail;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.veldafen.whale.client.kafka.KafkaConstantsProperty;
@@ -14,7 +13,6 @@ import com.veldafen.whale.hosts.KafkaHost;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -121,13 +119,12 @@ public class ParserHuadan4KafkaTest {
 		h.handler(Arrays.asList(sms, reg));
 		assertEquals("1", EsReadBack.docs(p + "mobilesms_202011", 1).get(0).get("dety"));
 		assertEquals(1, EsReadBack.docs(p + "mobilereg_202012", 1).size());
-		// a call record without its day stops the batch
-		try {
-			h.handler(Collections.singletonList(call("pccw_call_detail_called", "x2", null, "98765432")));
-			fail();
-		} catch (NullPointerException e) {
-			// expected
-		}
+		// a call record without its day goes to the index without a month, and the batch goes on
+		Map<String, String> later = contact();
+		later.put("source", "bill-b_20210101.xml");
+		h.handler(Arrays.asList(call("pccw_call_detail_called", "x2", null, "98765432"), later));
+		assertEquals("98765432", EsReadBack.docs(p + "mobilecall_", 1).get(0).get("bist"));
+		assertEquals(1, EsReadBack.docs(p + "mobilereg_202101", 1).size());
 	}
 
 	@Test
