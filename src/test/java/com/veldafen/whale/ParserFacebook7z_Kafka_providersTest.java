@@ -34,12 +34,12 @@ public class ParserFacebook7z_Kafka_providersTest {
 		long ts = System.currentTimeMillis();
 		String acid = String.valueOf(ts % 1000000000L);
 		String pic = acid + "\\pic\\p1$1$2$0$.jpg";
-		// Facebook posts (cont_source 71) with one picture, paths as the collector writes them
+		// Facebook posts (cont_source 71) with one picture, paths as the collector writes them; the
+		// picture comes first in the archive, and its bucket and datatype still follow the posts
 		String base = "Base_610100_" + acid + "_20210909115019_" + ts + ".zip";
-		zip(scan, base, acid + "\\Base.json",
+		zip(scan, base, pic, picture("fb"), acid + "\\Base.json",
 				"[{\"post_id\":\"p1\",\"cont_source\":\"71\",\"publish_time\":\"20210909115019\",\"sexcode\":\"2\"},\n"
-						+ "{\"post_id\":\"p2\",\"cont_source\":\"71\"}]\n",
-				pic, picture("fb"));
+						+ "{\"post_id\":\"p2\",\"cont_source\":\"71\"}]\n");
 		// Twitter favourites (cont_source 31) get the account id of the name
 		String fav = "UserFavorite_610100_" + acid + "_20210909115018_" + ts + ".zip";
 		zip(scan, fav, acid + "\\Favorite.json",
