@@ -139,6 +139,27 @@ public class FileDeliverTest {
 		assertEquals(6, a1.list().length + a2.list().length + a3.list().length);
 	}
 
+	/** Same-named files of two subfolders, one name already archived today: no copy is lost. */
+	@Test
+	public void aSameNamedFileReplacesNeitherTheArchivedNorTheDeliveredOne() throws Exception {
+		FileDeliver.ftp_local_targetPaths_bgfile = "";
+		String day = DateUtils.formatDate(new Date(), "yyyy-MM-dd");
+		file("src_done/" + day + "/n.zip", 20, false);
+		file("src/one/n.zip", 30, true);
+		file("src/two/n.zip", 40, true);
+		File a1 = dir("target/a1");
+
+		runPass(() -> new FileDeliver().deliver(root + "/src/", ".zip", 1, "_0_", root + "/target/a*", "", 2));
+
+		// one goes to the target and is archived beside the earlier copy; the other waits in src
+		long sent = new File(a1, "n.zip").length();
+		assertEquals(1, a1.list().length);
+		File[] archived = new File(root, "src_done/" + day).listFiles();
+		assertEquals(2, archived.length);
+		assertEquals(20 + sent, archived[0].length() + archived[1].length());
+		assertTrue(new File(root, sent == 30 ? "src/two/n.zip" : "src/one/n.zip").isFile());
+	}
+
 	@Test
 	public void deliverBSendsBigFilesToTheirPathAndArchivesUnderTheDonePath() throws Exception {
 		FileDeliverB.ftp_local_targetPaths_bgfile = root + "/target/big*";
