@@ -45,7 +45,8 @@ import org.junit.rules.TemporaryFolder;
 /**
  * One pass of each ES-driven attachment job (TGgl_FJ_OOS, TGds0103profilepicture_FJ_OOS, TGgl_FTPJPG,
  * TGgl_FTPJPG_Thread + TASK) over sample documents and objects: the checkpoint's own hit and older are
- * skipped, a missing object is skipped, the rest reach OOS / FTP and the checkpoint moves to the last hit.
+ * skipped, a missing object is skipped, the rest reach OOS / FTP and the checkpoint moves to the last hit;
+ * after a failed upload it stays.
  */
 public class TGglAttachJobsTest {
 
@@ -211,6 +212,54 @@ public class TGglAttachJobsTest {
 		assertFtp(ftp);
 		assertEquals("2020-01-01 00:00:05", FileUtil.readFile(cp.getPath(), "UTF-8").trim());
 		assertEquals(Set.of(IM[1], IM[4]), logged("ftp_all.txt"));
+	}
+
+	/** OOS rejects the uploads (no such bucket): neither OOS job moves its checkpoint, and the next pass copies the hits */
+	@Test
+	public void oosJobsKeepTheCheckpointWhenAnUploadFails() throws Exception {
+		KafkaHost.start();
+		File im = tmp.newFile("im.txt"), pp = tmp.newFile("pp.txt");
+		FileUtil.write(im.getPath(), CHECKPOINT);
+		FileUtil.write(pp.getPath(), CHECKPOINT);
+		TGgl_FJ_OOS.record_imtm_tg_ql_oos_fj = im.getPath();
+		TGgl_FJ_OOS.record_log_file = new File(tmp.getRoot(), "oos_<optime>.txt").getPath();
+		TGgl_FJ_OOS.record_log_file_allone = new File(tmp.getRoot(), "oos_all.txt").getPath();
+		TGds0103profilepicture_FJ_OOS.record_imtm_tg_profilepic_oos_fj = pp.getPath();
+		TGgl_FJ_OOS.bucketname = TGds0103profilepicture_FJ_OOS.bucketname = "oos-none";
+		try {
+			TGgl_FJ_OOS.getClient();
+			pass(TGgl_FJ_OOS.class, "domainGL", new TGgl_FJ_OOS(), TGgl_FJ_OOS.client);
+			TGds0103profilepicture_FJ_OOS.getClient();
+			pass(TGds0103profilepicture_FJ_OOS.class, "domainProfilepicFJ", new TGds0103profilepicture_FJ_OOS(),
+					TGds0103profilepicture_FJ_OOS.client);
+		} finally {
+			TGgl_FJ_OOS.bucketname = TGds0103profilepicture_FJ_OOS.bucketname = "oos";
+		}
+		assertEquals(CHECKPOINT, FileUtil.readFile(im.getPath(), "UTF-8").trim());
+		assertEquals(CHECKPOINT, FileUtil.readFile(pp.getPath(), "UTF-8").trim());
+
+		pass(TGgl_FJ_OOS.class, "domainGL", new TGgl_FJ_OOS(), TGgl_FJ_OOS.client);
+		assertEquals("2020-01-01 00:00:05", FileUtil.readFile(im.getPath(), "UTF-8").trim());
+	}
+
+	/** the FTP host cannot be reached: neither FTP job moves its checkpoint */
+	@Test
+	public void ftpJobsKeepTheCheckpointWhenTheUploadFails() throws Exception {
+		File cp = checkpoint();
+		TGgl_FTPJPG.record_imtm_tg_ql_4my_pics = TGgl_FTPJPG_Thread.record_imtm_tg_ql_4my_pics = cp.getPath();
+		TGgl_FTPJPG.bpath = TGgl_FTPJPG_TASK.bpath = tmp.newFolder("local").getPath() + "/";
+		int port = TGgl_FTPJPG.ftp_port;
+		TGgl_FTPJPG.ftp_port = TGgl_FTPJPG_TASK.ftp_port = 1; // nothing listens there
+		TGgl_FTPJPG.ftpc = TGgl_FTPJPG_TASK.ftpc = null;
+		try {
+			TGgl_FTPJPG.getClient();
+			pass(TGgl_FTPJPG.class, "domainGL", new TGgl_FTPJPG(), TGgl_FTPJPG.client);
+			TGgl_FTPJPG_Thread.getClient();
+			pass(TGgl_FTPJPG_Thread.class, "domainGL", new TGgl_FTPJPG_Thread(), TGgl_FTPJPG_Thread.client);
+		} finally {
+			TGgl_FTPJPG.ftp_port = TGgl_FTPJPG_TASK.ftp_port = port;
+		}
+		assertEquals(CHECKPOINT, FileUtil.readFile(cp.getPath(), "UTF-8").trim());
 	}
 
 	static byte[] picture(String name) {
