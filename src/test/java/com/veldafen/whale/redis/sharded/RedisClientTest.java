@@ -46,10 +46,17 @@ public class RedisClientTest {
 		}
 	}
 
-	/** the no-argument client (first redis.server) waits redis.shard.timeout for a large add, not 2 ms */
+	/** the no-argument client takes the first redis.server, also as plain host:port, and waits redis.shard.timeout */
 	@Test
 	public void defaultClientWaitsTheConfiguredTimeout() {
-		RedisClient client = new RedisClient();
+		String first = RedisConfig.redisServers.get(0);
+		RedisConfig.redisServers.set(0, first.split("_")[0]);
+		RedisClient client;
+		try {
+			client = new RedisClient();
+		} finally {
+			RedisConfig.redisServers.set(0, first);
+		}
 		String key = "stores:test:" + System.nanoTime() + ":big";
 		String[] members = new String[300000];
 		for (int i = 0; i < members.length; i++) {
