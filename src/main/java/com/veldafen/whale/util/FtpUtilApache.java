@@ -464,7 +464,7 @@ public class FtpUtilApache {
             FTPClientConfig config = new FTPClientConfig(serverType);
             ftpClient.configure(config);
             // The control encoding is set before connect, which builds the command reader and
-            // writer with it, so it applies to all commands and to the listings.
+            // writer with it, so commands go out in the GBK that listings are read with.
             ftpClient.setControlEncoding("GBK");
             ftpClient.connect(url, port);
             if (FTPReply.isPositiveCompletion(ftpClient.getReplyCode())) {
