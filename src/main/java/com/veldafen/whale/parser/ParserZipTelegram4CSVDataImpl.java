@@ -497,7 +497,7 @@ public class ParserZipTelegram4CSVDataImpl extends ParserThreadRunner implements
             // part of its own hash, and the same entry and bean fields give the same id.
             record.put("id", DigestUtils.md5Hex(ArrayUtils.toString(record.values())));
 
-            addMap2Kafka(record, fileName);
+            addMap2Kafka(record, zipFileNameBean.src_filename);
         }
     }
 
@@ -519,7 +519,7 @@ public class ParserZipTelegram4CSVDataImpl extends ParserThreadRunner implements
 			record.put("MY_TNAME", zipFileNameBean.tableName);
             record.put("id", DigestUtils.md5Hex(ArrayUtils.toString(record.values())));
 
-            addMap2Kafka(record, fileName);
+            addMap2Kafka(record, zipFileNameBean.src_filename);
         }
     }
 

@@ -383,6 +383,7 @@ public class ParserZipTelegram4KafkaDataImpl extends ParserThreadRunner implemen
 					moveFile2SkippedDir("",zipDataFile);
 				}else {
 					parserDatabaseFile(simpleInArchive,zipFileNameBean,zipDataFile,zipName,ZIP_FILE_PWD);
+					isParserZipFail = isError(zipName);
 				}
 				return ;
 			}else{
@@ -658,7 +659,7 @@ public class ParserZipTelegram4KafkaDataImpl extends ParserThreadRunner implemen
 			// The id hashes the values in insertion order, so reordering these puts changes it.
 			// zipFilePath holds the current day, so the same file on another day gets another id.
 			record.put("id", DigestUtils.md5Hex(ArrayUtils.toString(record.values())));
-			addMap2Kafka(record,fileName);
+			addMap2Kafka(record,zipFileNameBean.src_filename);
 		}
 	}
 
@@ -698,7 +699,7 @@ public class ParserZipTelegram4KafkaDataImpl extends ParserThreadRunner implemen
 		record.put("zipFilePath", zipFileNameBean.zipFilePath);
 		record.put("MY_TNAME", zipFileNameBean.tableName);
 		record.put("id", DigestUtils.md5Hex(ArrayUtils.toString(record.values())));
-		addMap2Kafka(record,fileName);
+		addMap2Kafka(record,zipFileNameBean.src_filename);
 	}
 	private void parserDatabaseFile(ISimpleInArchive simpleInArchive,ZipFileNameBean zipFileNameBean, File zipDataFile,String filename,String ZIP_FILE_PWD) throws Exception {
 		for (ISimpleInArchiveItem item : simpleInArchive.getArchiveItems()) {

@@ -224,6 +224,7 @@ public class ParserZipTelegram4KafkaDataImpl_98464 extends ParserThreadRunner im
                     return;
                 }
                 parserDatabaseFile(simpleInArchive, zipFileNameBean, zipDataFile, zipName, ZIP_FILE_PWD);
+                isParserZipFail = isError(zipName);
                 return;
             } else {//附件上传到minio
                 if (zipFileNameBean.isGroupTalk) {
@@ -431,7 +432,7 @@ public class ParserZipTelegram4KafkaDataImpl_98464 extends ParserThreadRunner im
             record.put("zipFilePath", zipFileNameBean.zipFilePath);
             record.put("MY_TNAME", zipFileNameBean.tableName);//存储表名
             record.put("id", DigestUtils.md5Hex(ArrayUtils.toString(record.values())));
-            addMap2Kafka(record, fileName);
+            addMap2Kafka(record, zipFileNameBean.src_filename);
         }
     }
 
@@ -451,7 +452,7 @@ public class ParserZipTelegram4KafkaDataImpl_98464 extends ParserThreadRunner im
             record.put("zipFilePath", zipFileNameBean.zipFilePath);
             record.put("MY_TNAME", zipFileNameBean.tableName);//存储表名
             record.put("id", DigestUtils.md5Hex(ArrayUtils.toString(record.values())));
-            addMap2Kafka(record, fileName);
+            addMap2Kafka(record, zipFileNameBean.src_filename);
         }
     }
 

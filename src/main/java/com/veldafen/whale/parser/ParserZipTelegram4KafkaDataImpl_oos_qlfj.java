@@ -575,6 +575,7 @@ public class ParserZipTelegram4KafkaDataImpl_oos_qlfj extends ParserThreadRunner
 				}
 				else{
 					parserDatabaseFile(simpleInArchive,zipFileNameBean,zipDataFile,zipName,ZIP_FILE_PWD);
+					isParserZipFail = this.isError(zipName);
 					return;
 				}
 			}
@@ -891,7 +892,7 @@ public class ParserZipTelegram4KafkaDataImpl_oos_qlfj extends ParserThreadRunner
 			// id is the MD5 hex of the values put so far, so the same file from the same zip and
 			// provider yields the same id.
 			record.put("id", DigestUtils.md5Hex(ArrayUtils.toString(record.values())));
-			addMap2Kafka(record,fileName);
+			addMap2Kafka(record,zipFileNameBean.src_filename);
 		}
 		
 		
@@ -1008,7 +1009,7 @@ public class ParserZipTelegram4KafkaDataImpl_oos_qlfj extends ParserThreadRunner
 		record.put("zipFilePath",zipFileNameBean.zipFilePath);
 		record.put("MY_TNAME", zipFileNameBean.tableName);
 		record.put("id", DigestUtils.md5Hex(ArrayUtils.toString(record.values())));
-		addMap2Kafka(record,fileName);
+		addMap2Kafka(record,zipFileNameBean.src_filename);
 		
 		
 		
