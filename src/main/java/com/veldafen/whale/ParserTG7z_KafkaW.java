@@ -110,6 +110,8 @@ public class ParserTG7z_KafkaW implements WrapperListener{
 						     		     e.printStackTrace();
 						     		     logger.error(ExceptionUtils.getMessage(e));	
 						     		}finally {
+						     			// also after an Error, which the catch does not take, so the slot is freed
+						     			fs_readed.remove(zipFile.getName());
 						     			logger.info("["+this.getClass()+"] completed");
 						     			// Trims to the newest entries: at 20001 entries fs_readed
 						     			// drops the first 19701 and keeps 300. Past 1000 entries
