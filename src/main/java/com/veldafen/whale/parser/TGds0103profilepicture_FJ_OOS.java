@@ -215,6 +215,8 @@ public class TGds0103profilepicture_FJ_OOS {
 			
 		}		
 		logger.info("completed!");
+		// main logs this and waits 30 s before the pass that tries the failed hits again
+		if (hitFailed) throw new Exception("a hit failed: the checkpoint stays where it was");
 	}
 	
 	

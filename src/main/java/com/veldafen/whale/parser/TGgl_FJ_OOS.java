@@ -240,6 +240,8 @@ public class TGgl_FJ_OOS {
         }
 
         logger.info("completed!");
+        // main logs this and waits 30 s before the pass that tries the failed hits again
+        if (hitFailed) throw new Exception("a hit failed: the checkpoint stays where it was");
     }
 
     private static void write_log_oos(String indexname, String main) {
@@ -426,7 +428,7 @@ public class TGgl_FJ_OOS {
         } catch (Exception e) {
             // A missing source object is skipped with an info log instead of an error; any
             // other failure keeps this pass from moving the checkpoint.
-            if (e.getMessage().contains("Object does not exist")) {
+            if (e.getMessage() != null && e.getMessage().contains("Object does not exist")) {
                 logger.info("minio file [ds0103006][1030063/" + main + "] not existed skipped~");
                 return;
             } else {

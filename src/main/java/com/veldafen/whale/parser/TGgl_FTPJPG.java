@@ -219,6 +219,8 @@ public class TGgl_FTPJPG {
 				logger.error(ExceptionUtils.getStackTrace(e));//失败
 			} 
 			logger.info("completed!");
+			// main logs this and waits 30 s before the pass that tries the failed hits again
+			if (hitFailed) throw new Exception("a hit failed: the checkpoint stays where it was");
     	
     }
 

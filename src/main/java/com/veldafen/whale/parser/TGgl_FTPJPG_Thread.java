@@ -181,6 +181,8 @@ public class TGgl_FTPJPG_Thread {
 			logger.error(ExceptionUtils.getStackTrace(e));
 		}
 		logger.info("completed!");
+		// main logs this and waits 30 s before the pass that tries the failed hits again
+		if (TGgl_FTPJPG_TASK.hitFailed) throw new Exception("a hit failed: the checkpoint stays where it was");
     	
     }
 	

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.alibaba.fastjson.JSONObject;
 import com.veldafen.whale.EsSamples;
@@ -17,6 +18,7 @@ import com.veldafen.whale.util.FileUtil;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -228,9 +230,9 @@ public class TGglAttachJobsTest {
 		TGgl_FJ_OOS.bucketname = TGds0103profilepicture_FJ_OOS.bucketname = "oos-none";
 		try {
 			TGgl_FJ_OOS.getClient();
-			pass(TGgl_FJ_OOS.class, "domainGL", new TGgl_FJ_OOS(), TGgl_FJ_OOS.client);
+			failedPass(TGgl_FJ_OOS.class, "domainGL", new TGgl_FJ_OOS(), TGgl_FJ_OOS.client);
 			TGds0103profilepicture_FJ_OOS.getClient();
-			pass(TGds0103profilepicture_FJ_OOS.class, "domainProfilepicFJ", new TGds0103profilepicture_FJ_OOS(),
+			failedPass(TGds0103profilepicture_FJ_OOS.class, "domainProfilepicFJ", new TGds0103profilepicture_FJ_OOS(),
 					TGds0103profilepicture_FJ_OOS.client);
 		} finally {
 			TGgl_FJ_OOS.bucketname = TGds0103profilepicture_FJ_OOS.bucketname = "oos";
@@ -253,9 +255,9 @@ public class TGglAttachJobsTest {
 		TGgl_FTPJPG.ftpc = TGgl_FTPJPG_TASK.ftpc = null;
 		try {
 			TGgl_FTPJPG.getClient();
-			pass(TGgl_FTPJPG.class, "domainGL", new TGgl_FTPJPG(), TGgl_FTPJPG.client);
+			failedPass(TGgl_FTPJPG.class, "domainGL", new TGgl_FTPJPG(), TGgl_FTPJPG.client);
 			TGgl_FTPJPG_Thread.getClient();
-			pass(TGgl_FTPJPG_Thread.class, "domainGL", new TGgl_FTPJPG_Thread(), TGgl_FTPJPG_Thread.client);
+			failedPass(TGgl_FTPJPG_Thread.class, "domainGL", new TGgl_FTPJPG_Thread(), TGgl_FTPJPG_Thread.client);
 		} finally {
 			TGgl_FTPJPG.ftp_port = TGgl_FTPJPG_TASK.ftp_port = port;
 		}
@@ -293,6 +295,16 @@ public class TGglAttachJobsTest {
 		Method m = c.getDeclaredMethod(name, RestHighLevelClient.class);
 		m.setAccessible(true);
 		m.invoke(job, client);
+	}
+
+	/** a pass with a failed hit ends with an exception, which main logs before its 30 s wait */
+	static void failedPass(Class<?> c, String name, Object job, RestHighLevelClient client) throws Exception {
+		try {
+			pass(c, name, job, client);
+			fail(c.getSimpleName() + " reported no failed hit");
+		} catch (InvocationTargetException e) {
+			assertEquals("a hit failed: the checkpoint stays where it was", e.getCause().getMessage());
+		}
 	}
 
 	static void assertOos(String prefix, String[] names, boolean[] copied) throws Exception {
