@@ -493,7 +493,7 @@ public class ParserZipFacebook4KafkaDataImpl extends ParserThreadRunner implemen
                         // The Kafka message goes out before the MinIO upload. If the upload
                         // throws, the exception leaves parserDatabaseFile, and the remaining
                         // archive items are not processed.
-                        addMap2Kafka(rowDataMap, fileName);
+                        addMap2Kafka(rowDataMap, zipFileNameBean.src_filename);
 
                         //上传minio
                         MinIO.uploadFile(bucketName, path, new ByteArrayInputStream(baos.toByteArray()), null);
